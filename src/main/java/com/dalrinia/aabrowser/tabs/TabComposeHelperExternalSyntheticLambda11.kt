@@ -1,0 +1,46 @@
+package com.dalrinia.aabrowser.tabs
+
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.ShaderBrush
+import com.dalrinia.aabrowser.main.BrowserManagers
+import com.dalrinia.aabrowser.main.MainActivityCallbackFactoryCreateTabCallbacks1
+
+/**
+ * Id 0 clears a pending speech bridge tab and returns Unit. Any other id casts f$0 to ShaderBrush,
+ * so any other Brush throws, and passes f$1 unchanged to createShader.
+ */
+class TabComposeHelperExternalSyntheticLambda11(private val `$classId`: Byte) : Function0<Any?> {
+  var `f$0`: Any? = null
+
+  var `f$1`: Long = 0L
+
+  public override fun invoke(): Any? {
+    val result: Any?
+    if (`$classId`.toInt() != 0) {
+      val brush = `f$0` as Brush
+      result = (brush as ShaderBrush).createShader_uvyYCjk(`f$1`)
+    } else {
+      clearPendingSpeechBridgeTab(
+        (`f$0` as MainActivityCallbackFactoryCreateTabCallbacks1).`this$0`.provider,
+        `f$1`
+      )
+      result = Unit
+    }
+
+    return result
+  }
+
+  private companion object {
+    fun clearPendingSpeechBridgeTab(
+      provider: BrowserManagers,
+      tabId: Long
+    ) {
+      // Cleared only when the pending id matches this tab, so a pending id for another tab
+      // survives. null means nothing is pending and nothing happens.
+      val pendingTabId = provider.getPermissionManager().pendingSpeechBridgeTabId
+      if (pendingTabId != null && pendingTabId.toLong() == tabId) {
+        provider.getPermissionManager().pendingSpeechBridgeTabId = null
+      }
+    }
+  }
+}

@@ -1,0 +1,87 @@
+package com.dalrinia.aabrowser.ui.compose.components
+
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.InfiniteTransition
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.AndroidPath
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.Dp
+import kotlin.math.cos
+import kotlin.math.sin
+
+class ExpressiveLoadingIndicatorLambda0(
+    val size: Dp,
+    val visibilityAlpha: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,
+    val path: AndroidPath,
+    val shapeIndex: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,
+    val strokeColor: Color,
+    val rotation: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,
+) {
+    @Composable
+    operator fun invoke() {
+        var modifier = Modifier.size(size)
+        val rotationDegrees = rotation.value
+        // A zero rotation changes nothing, so the rotation layer is only added when the angle is
+        // non-zero.
+        if (rotationDegrees != 0.0f) {
+            modifier = modifier.graphicsLayer(rotationZ = rotationDegrees)
+        }
+        // Alpha is read inside the layer block, so fading updates the layer without recomposing
+        // this content.
+        Canvas(modifier.graphicsLayer { alpha = visibilityAlpha.value }) {
+            drawMorphingShape(path, shapeIndex, strokeColor, this)
+        }
+    }
+}
+
+private fun drawMorphingShape(
+    path: AndroidPath,
+    shapeIndex: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,
+    strokeColor: Color,
+    scope: DrawScope,
+) {
+    val center = scope.center
+    val radius = scope.size.minDimension / 2.0f
+    // The same path object is reused every frame; without the reset, new points would pile onto
+    // the old outline.
+    path.reset()
+    val internalPath = path.internalPath
+    // The whole part picks the shape and the fraction blends toward the next, e.g. 2.25 gives
+    // shape 2 at progress 0.25.
+    val shape = shapeIndex.value.toInt().coerceIn(0, 3)
+    // Fractional part of the animated index drives the morph towards the next shape
+    val progress = shapeIndex.value - shapeIndex.value.toInt()
+    val easedProgress = FastOutSlowInEasing.transform(progress)
+    for (i in 0 until 72) {
+        // 72 steps of 5 degrees in radians cover the full circle.
+        val angle = i * 0.08726646f
+        // Four lobes with radius between 0.4 and 1.0; v has eight lobes (0.2 to 1.0) and v2 four
+        // shallow lobes (0.7 to 1.0).
+        val radiusMultiplier = cos(4.0f * angle) * 0.3f + 0.7f
+        val v = cos(8.0f * angle) * 0.4f + 0.6f
+        val v2 = cos(4.0f * angle) * 0.15f + 0.85f
+        // Shapes cycle circle -> first -> second -> third -> circle
+        val shapeRadius = when (shape) {
+            0 -> (radiusMultiplier - 1.0f) * easedProgress + 1.0f
+            1 -> (v - radiusMultiplier) * easedProgress + radiusMultiplier
+            2 -> (v2 - v) * easedProgress + v
+            else -> (1.0f - v2) * easedProgress + v2
+        } * radius
+        val x = cos(angle) * shapeRadius + center.x
+        val y = shapeRadius * sin(angle) + center.y
+        if (i == 0) {
+            internalPath.moveTo(x, y)
+        } else {
+            internalPath.lineTo(x, y)
+        }
+    }
+    // Joins the last point at 355 degrees back to the first.
+    internalPath.close()
+    scope.drawPath(path, strokeColor)
+}
