@@ -2,12 +2,12 @@ package com.dalrinia.aabrowser.bookmarks
 
 import android.content.DialogInterface
 import android.widget.Toast
-import androidx.compose.material3.`SliderKt$$ExternalSyntheticLambda0`
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Composer as GapComposer
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dalrinia.aabrowser.MainActivityManagers21
 import com.dalrinia.aabrowser.R
+import com.dalrinia.aabrowser.compat.shouldExecute
 import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences
 import com.dalrinia.aabrowser.databinding.ActivityMainBinding
 import com.dalrinia.aabrowser.main.BookmarkCallbacks
@@ -16,10 +16,9 @@ import com.dalrinia.aabrowser.ui.compose.screens.bookmarks.BookmarkManagerSheet
 import java.lang.invoke.VarHandle
 import java.net.URI
 import java.util.Locale
-import kotlin.ExceptionsKt
+import com.dalrinia.aabrowser.data.UrlFormatter as ExceptionsKt
 import kotlin.jvm.internal.Ref
-import kotlin.text.`StringsKt__StringsKt$$ExternalSyntheticLambda0`
-import okio._SegmentedByteString
+import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences as _SegmentedByteString
 
 /**
  * Shared callback body: class id 0 renders the bookmark manager sheet,
@@ -91,10 +90,10 @@ class BookmarkComposeHelperLambda0(
                         gapComposer.changedInstance(binding)
                     var rememberedValue2 = gapComposer.rememberedValue()
                     if (changedInstance2 || rememberedValue2 == empty) {
-                        val lambda = `SliderKt$$ExternalSyntheticLambda0`(18)
-                        lambda.`f$0` = manager
-                        lambda.`f$1` = callbacks
-                        lambda.`f$2` = binding
+                        val lambda = BookmarkManagerLambda0(0)
+                        lambda.manager = manager
+                        lambda.callbacks = callbacks
+                        lambda.binding = binding
                         // The fence makes the captured field writes visible before the lambda
                         // reference is published to the composer.
                         VarHandle.storeStoreFence()
@@ -141,8 +140,8 @@ class BookmarkComposeHelperLambda0(
                     val changedInstance6 = gapComposer.changedInstance(manager)
                     var rememberedValue6 = gapComposer.rememberedValue()
                     if (changedInstance6 || rememberedValue6 == empty) {
-                        val lambda5 = `StringsKt__StringsKt$$ExternalSyntheticLambda0`(2)
-                        lambda5.`f$0` = manager
+                        val lambda5 = BookmarkManagerLambda2()
+                        lambda5.manager = manager
                         VarHandle.storeStoreFence()
                         rememberedValue6 = lambda5
                         gapComposer.updateRememberedValue(rememberedValue6)

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalrinia.aabrowser.R
 import com.dalrinia.aabrowser.data.BrowserPreferences
 import kotlin.jvm.internal.Ref
-import okio._SegmentedByteString
+import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences as _SegmentedByteString
 
 class StartPageSlotPickerDialogLambda1 : DialogInterface.OnClickListener {
     lateinit var activity: AppCompatActivity

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dalrinia.aabrowser.R
-import okio._SegmentedByteString
+import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences as _SegmentedByteString
 
 class StartPageSlotPickerDialogLambda2 : DialogInterface.OnClickListener {
     lateinit var activity: AppCompatActivity

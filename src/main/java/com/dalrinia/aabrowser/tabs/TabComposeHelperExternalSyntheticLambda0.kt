@@ -1,37 +1,20 @@
 package com.dalrinia.aabrowser.tabs
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.`FocusableNode$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.gestures.ScrollingLogic
-import androidx.compose.foundation.gestures.`ScrollingLogic$nestedScrollScope$1`
-import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.text.BasicTextKt
-import androidx.compose.foundation.text.`BasicTextKt$$ExternalSyntheticLambda1`
-import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.MaterialThemeKt
+import com.dalrinia.aabrowser.compat.MaterialThemeKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.internal.`TextFieldImplKt$CommonDecorationBox$borderContainerWithId$1$1`
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Composer as GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Stack
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
+import com.dalrinia.aabrowser.compat.Stack
+import com.dalrinia.aabrowser.compat.shouldExecute
+import androidx.compose.runtime.internal.ComposableLambda as ComposableLambdaImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
-import androidx.compose.ui.`ZIndexNode$$ExternalSyntheticLambda0`
-import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.layout.RulerKt
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.platform.ComposeViewContext
-import androidx.compose.ui.platform.WrappedComposition
-import androidx.compose.ui.platform.`WrappedComposition$setContent$1$2$1$1`
 import com.dalrinia.aabrowser.MainActivityManagers2_1
 import com.dalrinia.aabrowser.main.MainActivityCallbackFactoryCreateTabCallbacks1
 import com.dalrinia.aabrowser.ui.MainActivitySetupExternalSyntheticLambda2
@@ -42,11 +25,10 @@ import com.dalrinia.aabrowser.ui.compose.screens.menu.MenuStateHolder
 import com.dalrinia.aabrowser.ui.compose.screens.tabs.TabActions
 import com.dalrinia.aabrowser.ui.compose.screens.tabs.TabItemRowKt
 import kotlin.jvm.internal.Ref
-import kotlin.text.`StringsKt__StringsKt$$ExternalSyntheticLambda0`
 
 /**
- * Runs one of eleven bodies chosen by $classId. The types f$0, f$1 and f$2 must hold depend on the
- * id, and a mismatch throws ClassCastException only when invoke runs. Any id outside 0 to 9 runs
+ * Runs one of five bodies chosen by $classId. The types f$0, f$1 and f$2 must hold depend on the
+ * id, and a mismatch throws ClassCastException only when invoke runs. Any id not 0 or 7 to 9 runs
  * the MenuHeaderComponent branch.
  */
 class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : Function2<Any?, Any?, Unit> {
@@ -103,7 +85,7 @@ class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : F
           val closeChanged = composer.changedInstance(tabManager) or composer.changedInstance(tabCallbacks)
           var onCloseTab = composer.rememberedValue()
           if (closeChanged || onCloseTab === Composer.Empty) {
-            onCloseTab = `ZIndexNode$$ExternalSyntheticLambda0`(19).also {
+            onCloseTab = TabComposeHelperExternalSyntheticLambda2(0).also {
               it.`f$0` = tabManager
               it.`f$1` = tabCallbacks
             }
@@ -120,7 +102,7 @@ class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : F
           val reorderChanged = composer.changedInstance(tabManager)
           var onReorderTabs = composer.rememberedValue()
           if (reorderChanged || onReorderTabs === Composer.Empty) {
-            onReorderTabs = `StringsKt__StringsKt$$ExternalSyntheticLambda0`(5).also { it.`f$0` = tabManager }
+            onReorderTabs = TabComposeHelperExternalSyntheticLambda4(0).also { it.`f$0` = tabManager }
             composer.updateRememberedValue(onReorderTabs)
           }
 
@@ -168,7 +150,7 @@ class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : F
           val activityChanged = composer.changedInstance(activity) or composer.changedInstance(tabManager)
           var activityCallback = composer.rememberedValue()
           if (activityChanged || activityCallback === Composer.Empty) {
-            activityCallback = `ZIndexNode$$ExternalSyntheticLambda0`(20).also {
+            activityCallback = TabComposeHelperExternalSyntheticLambda2(1).also {
               it.`f$0` = activity
               it.`f$1` = tabManager
             }
@@ -186,160 +168,6 @@ class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : F
             composer,
             24576
           )
-        } else {
-          composer.skipToGroupEnd()
-        }
-      }
-
-      1 -> {
-        // scrolled is the total already applied. Each call scrolls only the gap to the new value,
-        // and then adds what was actually consumed. Example: scrolled 10 and value 30 asks for 20;
-        // if 15 is consumed, scrolled becomes 25.
-        val scrolled = `f$0` as Ref.FloatRef
-        val scrollingLogic = `f$1` as ScrollingLogic
-        val nestedScrollScope = `f$2` as `ScrollingLogic$nestedScrollScope$1`
-        val value = p1 as Float
-        val offset = scrollingLogic.toOffset_tuRUvjQ(scrollingLogic.reverseIfNeeded(value - scrolled.element))
-        val outerLogic = nestedScrollScope.`this$0`
-        // reverseIfNeeded is applied both going in and coming out, so consumed uses the same sign
-        // as value and scrolled.
-        val consumed = scrollingLogic.reverseIfNeeded(
-          scrollingLogic.toFloat_k_4lQ0M(outerLogic.performScroll_3eAAhYA(outerLogic.outerStateScope, offset, 1))
-        )
-        scrolled.element += consumed
-      }
-
-      2 -> {
-        val composer = p1 as GapComposer
-        BasicTextKt.CoreTextFieldRootBox(
-          `f$0` as Modifier,
-          `f$1` as TextFieldSelectionManager,
-          `f$2` as ComposableLambdaImpl,
-          composer,
-          Stack.updateChangedFlags(385)
-        )
-      }
-
-      3 -> {
-        val modifier = `f$0` as Modifier
-        val state = `f$1` as MutableState<*>
-        val content = `f$2` as ComposableLambdaImpl
-        val composer = p1 as GapComposer
-        val changed = p2 as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-          var onPositioned = composer.rememberedValue()
-          // Remembered with no key, so after the first composition it keeps writing to the state
-          // captured then, even if f$1 later holds another state.
-          if (onPositioned === Composer.Empty) {
-            onPositioned = `BasicTextKt$$ExternalSyntheticLambda1`(5).also { it.`f$0` = state }
-            composer.updateRememberedValue(onPositioned)
-          }
-          val positionedModifier = RulerKt.onGloballyPositioned(modifier, onPositioned as Function1<Any?, Unit>)
-          val measurePolicy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
-          val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-          val localMap: PersistentCompositionLocalHashMap = composer.currentCompositionLocalScope()
-          val materialized = ZIndexModifierKt.materializeModifier(composer, positionedModifier)
-          // Node setup order: start, create on insert or reuse otherwise, set measure policy,
-          // locals and key hash, reconcile, then the modifier. Content runs before end(true) so
-          // its nodes become this box's children.
-          composer.startReusableNode()
-          if (composer.inserting) {
-            composer.createNode(LayoutNode.Constructor)
-          } else {
-            composer.useNode()
-          }
-          Stack.set_impl(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-          Stack.set_impl(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-          Stack.set_impl(composer, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
-          Stack.reconcile_impl(composer)
-          Stack.set_impl(composer, materialized, ComposeUiNode.SetModifier)
-          content.invoke(composer, 0)
-          composer.end(true)
-        } else {
-          composer.skipToGroupEnd()
-        }
-      }
-
-      4 -> {
-        val state = `f$0` as MutableState<*>
-        val padding = `f$1` as PaddingValues
-        val content = `f$2` as ComposableLambdaImpl
-        val composer = p1 as GapComposer
-        val changed = p2 as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-          // The "Container" layout id lets the enclosing layout find this box among its
-          // measurables.
-          val containerModifier = RulerKt.layoutId(Modifier, "Container")
-          // Wraps the state's value getter, so drawing reads the value at draw time instead of a
-          // copy taken now.
-          val stateValue = `TextFieldImplKt$CommonDecorationBox$borderContainerWithId$1$1`(
-            state,
-            MutableState::class.java,
-            "value",
-            "getValue()Ljava/lang/Object;",
-            0
-          )
-          val drawBorder = `FocusableNode$$ExternalSyntheticLambda0`(29)
-          drawBorder.`f$0` = stateValue
-          drawBorder.`f$1` = padding
-          val drawModifier = ClipKt.drawWithContent(containerModifier, drawBorder)
-          val measurePolicy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
-          val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-          val localMap: PersistentCompositionLocalHashMap = composer.currentCompositionLocalScope()
-          val materialized = ZIndexModifierKt.materializeModifier(composer, drawModifier)
-          // Same node setup order as the branch above.
-          composer.startReusableNode()
-          if (composer.inserting) {
-            composer.createNode(LayoutNode.Constructor)
-          } else {
-            composer.useNode()
-          }
-          Stack.set_impl(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-          Stack.set_impl(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-          Stack.set_impl(composer, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
-          Stack.reconcile_impl(composer)
-          Stack.set_impl(composer, materialized, ComposeUiNode.SetModifier)
-          content.invoke(composer, 0)
-          composer.end(true)
-        } else {
-          composer.skipToGroupEnd()
-        }
-      }
-
-      5 -> {
-        val context = `f$0` as ComposeViewContext
-        val view = `f$1` as AndroidComposeView
-        val content = `f$2` as Function2<Any?, Any?, Any?>
-        val composer = p1 as GapComposer
-        context.`ProvideCompositionLocals$ui`(view, content, composer, Stack.updateChangedFlags(1))
-      }
-
-      6 -> {
-        val composition = `f$0` as WrappedComposition
-        val context = `f$1` as ComposeViewContext
-        val content = `f$2` as Function2<Any?, Any?, Any?>
-        val composer = p1 as GapComposer
-        val changed = p2 as Int
-        // Both effects are keyed on owner, so they restart when the owner changes. Their
-        // remembered bodies are rebuilt only when the composition instance changes.
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-          val owner = composition.owner
-          val firstChanged = composer.changedInstance(composition)
-          var firstEffect = composer.rememberedValue()
-          if (firstChanged || firstEffect === Composer.Empty) {
-            firstEffect = `WrappedComposition$setContent$1$2$1$1`(composition, null, 0)
-            composer.updateRememberedValue(firstEffect)
-          }
-          Stack.LaunchedEffect(composer, owner, firstEffect as Function2<Any?, Any?, Any?>)
-          val secondChanged = composer.changedInstance(composition)
-          var secondEffect = composer.rememberedValue()
-          if (secondChanged || secondEffect === Composer.Empty) {
-            secondEffect = `WrappedComposition$setContent$1$2$1$1`(composition, null, 1)
-            composer.updateRememberedValue(secondEffect)
-          }
-          Stack.LaunchedEffect(composer, owner, secondEffect as Function2<Any?, Any?, Any?>)
-          // The composition locals are provided for owner only after both effects are registered.
-          context.`ProvideCompositionLocals$ui`(owner, content, composer, 0)
         } else {
           composer.skipToGroupEnd()
         }

@@ -2,6 +2,7 @@ package com.dalrinia.aabrowser.tabs
 
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.ShaderBrush
+import com.dalrinia.aabrowser.compat.createShader_uvyYCjk
 import com.dalrinia.aabrowser.main.BrowserManagers
 import com.dalrinia.aabrowser.main.MainActivityCallbackFactoryCreateTabCallbacks1
 

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.ranges.RangesKt;
+import com.dalrinia.aabrowser.data.BrowserPreferences;
 
 public final class CleartextNavigationAction implements Function0 {
     private final byte $id;
@@ -48,7 +48,7 @@ public final class CleartextNavigationAction implements Function0 {
                     // without a host skips storing but still loads.
                     String lowerHost = host != null ? host.toLowerCase(Locale.ROOT) : null;
                     if (lowerHost != null) {
-                        RangesKt.addHostToSet(context, "allowed_clear_hosts", lowerHost);
+                        BrowserPreferences.addHostToSet(context, "allowed_clear_hosts", lowerHost);
                     }
                 }
                 webView.setTag(R.id.webview_allow_once_uri_tag, uri2.toString());

@@ -1,23 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package com.dalrinia.aabrowser.ui.controllers
 
-import androidx.compose.foundation.layout.Center
-import androidx.compose.foundation.layout.RowMeasurePolicy
-import androidx.compose.foundation.layout.padding_VpY3zN4
-import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.foundation.layout.size_3ABfNKs
-import androidx.compose.foundation.layout.width_3ABfNKs
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.material3.Icon_ww6aTOc_2
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3._localMaterialTheme
-import androidx.compose.material3.Text_Nvy7gAk
+import com.dalrinia.aabrowser.compat.*
+import com.dalrinia.aabrowser.compat.Center
+import com.dalrinia.aabrowser.compat.RowMeasurePolicy
+import com.dalrinia.aabrowser.compat.padding_VpY3zN4
+import com.dalrinia.aabrowser.compat.rowMeasurePolicy
+import com.dalrinia.aabrowser.compat.size_3ABfNKs
+import com.dalrinia.aabrowser.compat.width_3ABfNKs
+import com.dalrinia.aabrowser.compat.Spacer
+import com.dalrinia.aabrowser.compat.Icon_ww6aTOc_2
+import com.dalrinia.aabrowser.compat.MaterialTheme
+import com.dalrinia.aabrowser.compat._localMaterialTheme
+import com.dalrinia.aabrowser.compat.Text_Nvy7gAk
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Stack
-import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
+import com.dalrinia.aabrowser.compat.Stack
+import com.dalrinia.aabrowser.compat.PersistentCompositionLocalHashMap
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.BiasAlignment
+import androidx.compose.ui.Alignment as BiasAlignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import com.dalrinia.aabrowser.compat.materializeModifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
@@ -33,7 +37,7 @@ import com.dalrinia.aabrowser.ui.compose.screens.startpage.StartPageHeader
 import com.dalrinia.aabrowser.ui.compose.screens.version.VersionSheetHeader
 import com.dalrinia.aabrowser.ui.compose.theme.ExpressiveTypography
 
-import okhttp3.ConnectionPool
+import com.dalrinia.aabrowser.ui.controllers.MenuSetupHelper as ConnectionPool
 
 // One class serving several composable lambdas; caseId picks which one this instance runs.
 class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Function2<Any?, Any?, Any?> {

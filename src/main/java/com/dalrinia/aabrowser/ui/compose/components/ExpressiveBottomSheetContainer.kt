@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dalrinia.aabrowser.ui.compose.components
 
 import androidx.compose.animation.core.FastOutLinearInEasing

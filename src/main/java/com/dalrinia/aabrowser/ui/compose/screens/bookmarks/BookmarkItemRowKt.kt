@@ -77,7 +77,7 @@ fun BookmarkSheetHeader(
 fun BookmarkManagerSheet(
     isVisible: Boolean,
     results: List<BookmarkItemUi>,
-    isSelectionMode: Boolean,
+    canAddCurrentUrl: Boolean,
     searchQuery: String,
     actions: BookmarkActions,
     onSearchChange: (String) -> Unit,
@@ -98,7 +98,7 @@ fun BookmarkManagerSheet(
                 actions = actions,
                 onSearchChange = onSearchChange,
                 results = results,
-                isSelectionMode = isSelectionMode
+                canAddCurrentUrl = canAddCurrentUrl
             )
         }
     )

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 /** Button that selects the option and closes the dialog. */
 @Composable
-private fun OptionSelectAction(
+internal fun OptionSelectAction(
     option: SingleChoiceOption<Any?>,
     isSelected: Boolean,
     onSelect: (SingleChoiceOption<Any?>?) -> Unit,

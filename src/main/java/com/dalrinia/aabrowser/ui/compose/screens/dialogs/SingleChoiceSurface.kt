@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple as rememberRipple
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
@@ -28,6 +28,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.window.Dialog
 
 /** Rounded card containing title, divider and scrollable option list. */
 @Composable
@@ -93,6 +96,49 @@ private fun SingleChoiceSurface(
                     HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.05f), thickness = 1.dp)
                 }
             }
+        }
+    }
+}
+
+/**
+ * Single-choice dialog over [options]: each row shows the option's label (from [optionText], a
+ * string resource) as an [OptionSelectAction] pill with a radio mark, the current
+ * [selectedOption] highlighted. Picking a row or its pill reports the option, then dismisses.
+ */
+@Composable
+fun <T> ExpressiveSingleChoiceDialog(
+    title: String,
+    options: List<T>,
+    selectedOption: T,
+    onOptionSelected: (T) -> Unit,
+    onDismissRequest: () -> Unit,
+    optionText: (T) -> Int,
+) {
+    val choices = options.map { SingleChoiceOption<Any?>(it, stringResource(optionText(it))) }
+    val selected = choices.firstOrNull { it.id == selectedOption }
+    val select: (SingleChoiceOption<Any?>?) -> Unit = { choice ->
+        if (choice != null) {
+            @Suppress("UNCHECKED_CAST")
+            onOptionSelected(choice.id as T)
+        }
+    }
+    val maxHeight = (LocalConfiguration.current.screenHeightDp * 0.8f).dp
+    Dialog(onDismissRequest = onDismissRequest) {
+        SingleChoiceSurface(
+            maxHeight = maxHeight,
+            enabled = true,
+            title = title,
+            options = choices,
+            selectedOption = selected,
+            onSelect = select,
+            onDismiss = onDismissRequest,
+        ) { choice ->
+            OptionSelectAction(
+                option = choice,
+                isSelected = choice.id == selectedOption,
+                onSelect = select,
+                onDismiss = onDismissRequest,
+            )
         }
     }
 }

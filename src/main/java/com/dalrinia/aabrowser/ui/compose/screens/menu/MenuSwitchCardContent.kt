@@ -1,36 +1,40 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package com.dalrinia.aabrowser.ui.compose.screens.menu
 
-import androidx.car.app.`SurfaceContainer$$ExternalSyntheticOutline0`
-import androidx.compose.animation.core.AnimateAsState
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.ColumnKt
+import com.dalrinia.aabrowser.compat.*
+import com.dalrinia.aabrowser.compat.`SurfaceContainer$$ExternalSyntheticOutline0`
+import com.dalrinia.aabrowser.compat.AnimateAsState
+import com.dalrinia.aabrowser.compat.ImageKt
+import com.dalrinia.aabrowser.compat.BoxKt
+import com.dalrinia.aabrowser.compat.ColumnKt
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.MaterialThemeKt
-import androidx.compose.material3.SwitchColors
-import androidx.compose.material3.SwitchKt
-import androidx.compose.material3.TextKt
+import com.dalrinia.aabrowser.compat.OffsetKt
+import com.dalrinia.aabrowser.compat.RowKt
+import com.dalrinia.aabrowser.compat.SizeKt
+import com.dalrinia.aabrowser.compat.RoundedCornerShapeKt
+import com.dalrinia.aabrowser.compat.ColorSchemeKt
+import com.dalrinia.aabrowser.compat.IconKt
+import com.dalrinia.aabrowser.compat.MaterialTheme
+import com.dalrinia.aabrowser.compat.MaterialThemeKt
+import com.dalrinia.aabrowser.compat.SwitchColors
+import com.dalrinia.aabrowser.compat.SwitchKt
+import com.dalrinia.aabrowser.compat.TextKt
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Stack
+import com.dalrinia.aabrowser.compat.Stack
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
-import androidx.compose.ui.draw.ClipKt
+import com.dalrinia.aabrowser.compat.ZIndexModifierKt
+import com.dalrinia.aabrowser.compat.ClipKt
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
-import androidx.compose.ui.graphics.SolidColor
+import com.dalrinia.aabrowser.compat.ColorKt
+import com.dalrinia.aabrowser.compat.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.font.FontWeight
-import androidx.core.math.MathUtils
+import com.dalrinia.aabrowser.compat.MathUtils
 
 /**
  * Renders one of two menu rows chosen by `class`: 0 draws a switch row and any other value draws a
@@ -577,7 +581,7 @@ class MenuSwitchCardContent(@JvmField val `class`: Byte) : Function2<Any?, Any?,
                             pathBuilder.curveToRelative(-0.38f, -0.38f, -1.02f, -0.38f, -1.41f, 0.01f)
                             pathBuilder.close()
 
-                            ImageVector.Builder.`addPath_oIyEayM$default`(
+                            MathUtils.`addPath_oIyEayM$default`(
                                 builder,
                                 pathBuilder.namesAndValues,
                                 0,

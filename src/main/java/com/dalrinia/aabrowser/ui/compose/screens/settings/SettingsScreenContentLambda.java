@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Stack;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.dalrinia.aabrowser.settings.SettingsCallbacks;
@@ -44,7 +44,7 @@ public final class SettingsScreenContentLambda implements Function2 {
                 int i = intValue;
                 // When the low two changed bits equal 2, the body may be skipped, and
                 // skipToGroupEnd keeps the composer's groups aligned.
-                if (gapComposer.shouldExecute(i & 1, (i & 3) != 2)) {
+                if (gapComposer.shouldExecute((i & 3) != 2, i & 1)) {
                     boolean z = this.expanded;
                     SettingsSheetKt.SettingsScreen$ScreenBody(z, this.modifier, this.compact, (Modifier) this.payload, (SettingsCallbacks) this.holder, this.index, (Context) this.extra, gapComposer);
                 } else {
@@ -53,7 +53,7 @@ public final class SettingsScreenContentLambda implements Function2 {
                 return Unit.INSTANCE;
             default:
                 // Sets the force bit so the restarted button call recomposes rather than skipping.
-                int updateChangedFlags = Stack.updateChangedFlags(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 SiteIconBadgeKt.SponsorTabButton((String) this.payload, this.index, this.expanded, this.compact, (RoundedCornerShape) this.holder, (Function0) this.extra, this.modifier, gapComposer, updateChangedFlags);
                 return Unit.INSTANCE;
         }

@@ -38,6 +38,8 @@ import com.dalrinia.aabrowser.ui.compose.screens.settings.sections.InAppControls
 import com.dalrinia.aabrowser.ui.compose.screens.settings.sections.NavigationSettingsComposable
 import com.dalrinia.aabrowser.ui.compose.screens.settings.sections.PrivacyAndAboutComposable
 import com.dalrinia.aabrowser.ui.compose.screens.settings.sections.StartPageSettingsComposable
+import com.dalrinia.aabrowser.ui.theme.AABrowserTheme
+import androidx.compose.runtime.Composer
 
 @Composable
 fun SettingsScreen(
@@ -238,4 +240,26 @@ fun SettingsSheet(
             contentModifier = Modifier.fillMaxSize()
         )
     }
+}
+
+/**
+ * Java entry to the private body (SettingsScreenContentLambda id 0): the same arguments as
+ * SettingsScreenBody, composed into the caller's [composer].
+ */
+@JvmName("SettingsScreen\$ScreenBody")
+fun settingsScreenBodyFromJava(
+    fullHeight: Boolean,
+    modifier: Modifier,
+    showBackground: Boolean,
+    contentModifier: Modifier,
+    callbacks: SettingsCallbacks,
+    selectedPage: Int,
+    context: Context,
+    composer: Composer,
+) {
+    val body: @Composable () -> Unit = {
+        SettingsScreenBody(fullHeight, modifier, showBackground, contentModifier, callbacks, selectedPage, context)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (body as (Composer, Int) -> Unit)(composer, 0)
 }

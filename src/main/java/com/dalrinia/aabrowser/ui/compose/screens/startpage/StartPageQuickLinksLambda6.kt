@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dalrinia.aabrowser.ui.compose.screens.startpage
 
 import androidx.compose.runtime.Composer

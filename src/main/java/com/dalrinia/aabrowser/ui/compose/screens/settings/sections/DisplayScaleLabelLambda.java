@@ -1,8 +1,8 @@
 package com.dalrinia.aabrowser.ui.compose.screens.settings.sections;
 
-import androidx.compose.material3.TextKt;
+import com.dalrinia.aabrowser.compat.TextKt;
 import androidx.compose.runtime.GapComposer;
-import androidx.core.util.DebugUtils;
+import com.dalrinia.aabrowser.compat.DebugUtils;
 
 import com.dalrinia.aabrowser.R;
 
@@ -23,7 +23,7 @@ public final class DisplayScaleLabelLambda implements Function2 {
         int i = intValue;
         // Skippable only when the changed bits report no change. skipToGroupEnd keeps the groups
         // aligned.
-        if (gapComposer.shouldExecute(i & 1, (i & 3) != 2)) {
+        if (gapComposer.shouldExecute((i & 3) != 2, i & 1)) {
             TextKt.Text_Nvy7gAk(DebugUtils.stringResource(R.string.settings_scale_option, new Object[]{Integer.valueOf(this.scale)}, gapComposer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
         } else {
             gapComposer.skipToGroupEnd();

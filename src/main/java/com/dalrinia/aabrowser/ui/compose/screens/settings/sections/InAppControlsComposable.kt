@@ -64,6 +64,7 @@ import com.dalrinia.aabrowser.ui.compose.components.ExpressiveListItem
 import com.dalrinia.aabrowser.ui.compose.components.ListGroupPosition
 import com.dalrinia.aabrowser.ui.compose.screens.dialogs.ExpressiveConfirmationDialog
 import com.dalrinia.aabrowser.ui.compose.screens.dialogs.ExpressiveSingleChoiceDialog
+import com.dalrinia.aabrowser.ui.compose.screens.settings.SettingsScreenActionLambda
 import java.util.Locale
 
 /**
@@ -672,7 +673,7 @@ fun PrivacyAndAboutComposable(
             icon = Icons.Rounded.Code,
             groupPosition = ListGroupPosition.Top,
             onClick = {
-                context.startActivity(Intent(context, OssLicensesMenuActivity::class.java))
+                SettingsScreenActionLambda(2).also { it.context = context }.invoke()
             }
         )
 
@@ -728,6 +729,7 @@ fun PrivacyAndAboutComposable(
                     context.getSharedPreferences("site_permissions", Context.MODE_PRIVATE).edit { 
                         clear() 
                     }
+                    PrivacyAndAboutActionLambda(0).also { it.context = context; it.state = mutableStateOf(true) }.invoke()
                     showClearSitePermissionsConfirmation = false
                 },
                 onDismiss = { showClearSitePermissionsConfirmation = false }
@@ -746,6 +748,7 @@ fun PrivacyAndAboutComposable(
                     val cm = CookieManager.getInstance()
                     cm.removeAllCookies(null)
                     cm.flush()
+                    PrivacyAndAboutActionLambda(3).also { it.context = context; it.state = mutableStateOf(true) }.invoke()
                     showClearCookiesConfirmation = false
                 },
                 onDismiss = { showClearCookiesConfirmation = false }

@@ -2,11 +2,10 @@ package com.dalrinia.aabrowser.ui.compose.screens.settings.sections;
 
 import android.content.Context;
 
-import androidx.compose.material3.SwitchKt;
-import androidx.compose.runtime.Composer$Companion;
+import com.dalrinia.aabrowser.compat.SwitchKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.NeverEqualPolicy;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -31,13 +30,13 @@ public final class NavigationSettingsSwitchLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         byte b = this.classId;
         Unit unit = Unit.INSTANCE;
-        NeverEqualPolicy empty = Composer$Companion.Empty;
+        Object empty = Composer.Companion.getEmpty();
         boolean z = false;
         switch (b) {
             case 0: {
                 GapComposer gapComposer = (GapComposer) obj;
                 int intValue = ((Integer) obj2).intValue();
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // The checked value is read from state on every pass, so the switch follows
                     // changes made elsewhere.
                     boolean booleanValue = ((Boolean) this.state.getValue()).booleanValue();
@@ -63,7 +62,7 @@ public final class NavigationSettingsSwitchLambda implements Function2 {
                 GapComposer gapComposer = (GapComposer) obj;
                 int intValue = ((Integer) obj2).intValue();
                 // Same condition as case 0; z is false, so the ternary adds nothing.
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2 ? true : z)) {
+                if (gapComposer.shouldExecute((intValue & 3) != 2 ? true : z, intValue & 1)) {
                     boolean booleanValue = ((Boolean) this.state.getValue()).booleanValue();
                     boolean changedInstance = gapComposer.changedInstance(this.context);
                     Object rememberedValue = gapComposer.rememberedValue();
