@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.progressSemantics
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -119,7 +120,8 @@ class MainActivity : AppCompatActivity() {
             AABrowserTheme {
                 val progress = pageProgress.intValue
                 val loading = progress in 1..99
-                Box(Modifier.fillMaxWidth()) {
+                // While loading, the strip reports the page's progress to accessibility services.
+                Box(Modifier.fillMaxWidth().then(if (loading) Modifier.progressSemantics(progress / 100f) else Modifier)) {
                     ExpressiveWavyProgress(progress / 100f, loading, Modifier.fillMaxWidth())
                     if (loading) {
                         ExpressiveLoadingIndicator(Modifier.align(Alignment.TopEnd).padding(8.dp), size = 24.dp)

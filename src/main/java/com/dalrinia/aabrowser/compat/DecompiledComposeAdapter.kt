@@ -40,7 +40,9 @@ import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.materialize
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -217,6 +219,9 @@ object ClipKt {
 }
 
 object ImageKt {
+    // A JVM name ending in its own signature hash (`background_bw27NRU-bw27NRU`) makes Kotlin 2.3
+    // emit a non-local-return marker call that fails at run time; a plain JVM name avoids it.
+    @JvmName("backgroundColor")
     fun background_bw27NRU(modifier: Modifier, color: Color, shape: Shape): Modifier = modifier.background(color, shape)
     fun background_bw27NRU(modifier: Modifier, color: ULong, shape: Shape): Modifier = modifier.background(Color(color), shape)
 }
@@ -227,6 +232,12 @@ object ColorKt {
 }
 
 fun Color.Companion.`copy_wmQWz5c$default`(alpha: Float, color: Color): Color = color.copy(alpha = alpha)
+
+/** `Modifier.onGloballyPositioned` under the facade R8 merged it into. */
+object RulerKt {
+    fun onGloballyPositioned(modifier: Modifier, onGloballyPositioned: (LayoutCoordinates) -> Unit): Modifier =
+        modifier.onGloballyPositioned(onGloballyPositioned)
+}
 
 object ZIndexModifierKt {
     fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)

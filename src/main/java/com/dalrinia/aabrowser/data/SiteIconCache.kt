@@ -76,8 +76,8 @@ object SiteIconCache {
             try {
                 val bitmap = download(iconUrl)
                 if (bitmap != null) {
-                    put(host, bitmap)
                     writeToDisk(appContext, host, bitmap)
+                    put(host, bitmap)
                     Handler(Looper.getMainLooper()).post { onLoaded(host) }
                 }
             } finally {

@@ -1,16 +1,15 @@
 package com.dalrinia.aabrowser.data
 
-import java.net.URLEncoder
 import java.util.Locale
 
-/** Turns what a user typed into a URL a WebView can load. */
+/** Turns a typed address into a URL a WebView can load. */
 object UrlFormatter {
     private val schemeWithSlashes = Regex("^[a-z][a-z0-9+.-]*://.*")
     private val schemesWithoutSlashes = listOf("about:", "data:", "javascript:", "mailto:", "tel:")
 
     /**
-     * Keeps a URL that has a scheme, puts "https://" before something that looks like a host
-     * ("example.com", "localhost:8080/x"), and turns other text into a web search. Blank stays "".
+     * Trims [input] and puts "https://" before it when it has no scheme ("example.com" becomes
+     * "https://example.com"); a URL with a scheme is kept, blank stays "".
      */
     @JvmStatic
     fun formatNavigableUrl(input: String): String {
@@ -20,12 +19,6 @@ object UrlFormatter {
         if (schemeWithSlashes.matches(lower) || schemesWithoutSlashes.any { lower.startsWith(it) }) {
             return text
         }
-        val looksLikeHost = !text.any { it.isWhitespace() } &&
-            (text.substringBefore('/').contains('.') || lower.startsWith("localhost"))
-        return if (looksLikeHost) {
-            "https://$text"
-        } else {
-            "https://www.google.com/search?q=" + URLEncoder.encode(text, "UTF-8")
-        }
+        return "https://$text"
     }
 }

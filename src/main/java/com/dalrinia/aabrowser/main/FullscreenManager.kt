@@ -19,7 +19,7 @@ class FullscreenManager(
     private var customView: View? = null
     private var customViewCallback: WebChromeClient.CustomViewCallback? = null
 
-    /** Covers the window with [view] and hides the system bars; a second view is refused at once. */
+    /** Covers the window with [view]; a second view is refused at once. */
     fun showCustomView(view: View, callback: WebChromeClient.CustomViewCallback) {
         if (customView != null) {
             callback.onCustomViewHidden()
@@ -32,10 +32,6 @@ class FullscreenManager(
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         binding.fullscreenContainer.visibility = View.VISIBLE
-        WindowCompat.getInsetsController(activity.window, activity.window.decorView).apply {
-            systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-            hide(WindowInsetsCompat.Type.systemBars())
-        }
     }
 
     /** Removes the custom view, brings the system bars back and tells the page it is hidden. */
@@ -52,19 +48,15 @@ class FullscreenManager(
     }
 
     /**
-     * Asks [tab]'s page to put its playing video (else its first video) in full screen; the page
-     * then shows it through [showCustomView]. Nothing happens while a custom view is shown.
+     * The active tab's video asks for full screen: while its custom view covers the window, the
+     * system bars hide too (a swipe shows them for a moment).
      */
+    @Suppress("UNUSED_PARAMETER")
     fun requestFullScreenVideoFromTab(tab: BrowserTab) {
-        if (customView != null) return
-        tab.webView.evaluateJavascript(REQUEST_VIDEO_FULLSCREEN_SCRIPT, null)
-    }
-
-    private companion object {
-        const val REQUEST_VIDEO_FULLSCREEN_SCRIPT =
-            "(function(){var vs=Array.prototype.slice.call(document.querySelectorAll('video'));" +
-                "var v=vs.filter(function(x){return !x.paused;})[0]||vs[0];" +
-                "if(v&&!document.fullscreenElement){var r=v.requestFullscreen||v.webkitRequestFullscreen;" +
-                "if(r){r.call(v);}}})();"
+        if (customView == null) return
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView).apply {
+            systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            hide(WindowInsetsCompat.Type.systemBars())
+        }
     }
 }

@@ -8,7 +8,6 @@ import android.net.http.SslError
 import android.os.Message
 import android.view.View
 import android.webkit.GeolocationPermissions
-import android.webkit.JavascriptInterface
 import android.webkit.JsPromptResult
 import android.webkit.JsResult
 import android.webkit.PermissionRequest
@@ -38,7 +37,7 @@ class WebBrowserBuilder(private val activity: AppCompatActivity) {
         val onTitleChanged: (String?) -> Unit,
         val onProgressChanged: (Int) -> Unit,
         val onDebugErrorMessageChanged: (String?) -> Unit,
-        val onRequestFullScreenVideoFromTab: (String) -> Unit,
+        val onRequestFullScreenVideoFromTab: (View) -> Unit,
         val onPermissionRequest: (String, GeolocationPermissions.Callback?) -> Unit,
         val onShowCustomView: (View, WebChromeClient.CustomViewCallback) -> Unit,
         val onHideCustomView: () -> Unit,
@@ -65,20 +64,11 @@ class WebBrowserBuilder(private val activity: AppCompatActivity) {
 
     /** Routes [webView]'s page events to [callbacks]. */
     fun attach(webView: BrowserWebView, callbacks: Callbacks) {
-        webView.addJavascriptInterface(VideoBridge(callbacks), VIDEO_BRIDGE_NAME)
         webView.webViewClient = TabWebViewClient(callbacks)
         webView.webChromeClient = TabWebChromeClient(callbacks)
     }
 
     companion object {
-        /** Name of the JavaScript bridge through which a page's playing video asks for full screen. */
-        const val VIDEO_BRIDGE_NAME = "AABrowserVideo"
-
-        private const val VIDEO_HOOK_SCRIPT =
-            "(function(){if(window.__aabVideoHook||!window.$VIDEO_BRIDGE_NAME)return;window.__aabVideoHook=true;" +
-                "document.addEventListener('play',function(e){var t=e.target;" +
-                "if(t&&t.tagName==='VIDEO'){$VIDEO_BRIDGE_NAME.requestFullScreenVideo(t.currentSrc||'');}},true);})();"
-
         /** Sets [webView]'s page zoom to the stored display scale ("global_scale_percent", 40..200). */
         fun applyDisplayScale(webView: WebView) {
             webView.settings.textZoom = webView.context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
@@ -95,23 +85,12 @@ class WebBrowserBuilder(private val activity: AppCompatActivity) {
         }
     }
 
-    private class VideoBridge(private val callbacks: Callbacks) {
-        @JavascriptInterface
-        fun requestFullScreenVideo(source: String?) {
-            callbacks.onRequestFullScreenVideoFromTab(source.orEmpty())
-        }
-    }
-
     private class TabWebViewClient(private val callbacks: Callbacks) : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
             request.isForMainFrame && CleartextConsent.holdsNavigation(view, request.url)
 
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
             if (url != null) callbacks.onUrlChanged(url)
-        }
-
-        override fun onPageFinished(view: WebView, url: String?) {
-            view.evaluateJavascript(VIDEO_HOOK_SCRIPT, null)
         }
 
         override fun doUpdateVisitedHistory(view: WebView, url: String?, isReload: Boolean) {
@@ -142,8 +121,10 @@ class WebBrowserBuilder(private val activity: AppCompatActivity) {
             callbacks.onReceivedIcon(url, icon)
         }
 
+        /** A page's element (a video) asks for full screen: its view covers the window, then takes the whole screen. */
         override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback) {
             callbacks.onShowCustomView(view, callback)
+            callbacks.onRequestFullScreenVideoFromTab(view)
         }
 
         override fun onHideCustomView() {

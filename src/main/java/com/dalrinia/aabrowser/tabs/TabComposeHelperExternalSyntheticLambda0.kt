@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package com.dalrinia.aabrowser.tabs
 
 import androidx.appcompat.app.AppCompatActivity
+import com.dalrinia.aabrowser.compat.BoxKt
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.ColorScheme
 import com.dalrinia.aabrowser.compat.MaterialThemeKt
@@ -10,10 +14,17 @@ import androidx.compose.runtime.Composer as GapComposer
 import androidx.compose.runtime.MutableState
 import com.dalrinia.aabrowser.compat.Stack
 import com.dalrinia.aabrowser.compat.shouldExecute
+import com.dalrinia.aabrowser.compat.currentCompositionLocalScope
+import com.dalrinia.aabrowser.compat.end
 import androidx.compose.runtime.internal.ComposableLambda as ComposableLambdaImpl
+import com.dalrinia.aabrowser.compat.PersistentCompositionLocalHashMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.dalrinia.aabrowser.compat.ZIndexModifierKt
 import androidx.compose.ui.layout.MeasurePolicy
+import com.dalrinia.aabrowser.compat.RulerKt
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.ComposeViewContext
 import com.dalrinia.aabrowser.MainActivityManagers2_1
 import com.dalrinia.aabrowser.main.MainActivityCallbackFactoryCreateTabCallbacks1
@@ -27,8 +38,8 @@ import com.dalrinia.aabrowser.ui.compose.screens.tabs.TabItemRowKt
 import kotlin.jvm.internal.Ref
 
 /**
- * Runs one of five bodies chosen by $classId. The types f$0, f$1 and f$2 must hold depend on the
- * id, and a mismatch throws ClassCastException only when invoke runs. Any id not 0 or 7 to 9 runs
+ * Runs one of six bodies chosen by $classId. The types f$0, f$1 and f$2 must hold depend on the
+ * id, and a mismatch throws ClassCastException only when invoke runs. Any id not 0, 3 or 7 to 9 runs
  * the MenuHeaderComponent branch.
  */
 class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : Function2<Any?, Any?, Unit> {
@@ -168,6 +179,46 @@ class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : F
             composer,
             24576
           )
+        } else {
+          composer.skipToGroupEnd()
+        }
+      }
+
+      3 -> {
+        val modifier = `f$0` as Modifier
+        val state = `f$1` as MutableState<*>
+        val content = `f$2` as ComposableLambdaImpl
+        val composer = p1 as GapComposer
+        val changed = p2 as Int
+        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+          var onPositioned = composer.rememberedValue()
+          // Remembered with no key, so after the first composition it keeps writing to the state
+          // captured then, even if f$1 later holds another state.
+          if (onPositioned === Composer.Empty) {
+            onPositioned = TabComposeHelperExternalSyntheticLambda2(2).also { it.`f$0` = state }
+            composer.updateRememberedValue(onPositioned)
+          }
+          val positionedModifier = RulerKt.onGloballyPositioned(modifier, onPositioned as Function1<Any?, Unit>)
+          val measurePolicy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
+          val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
+          val localMap: PersistentCompositionLocalHashMap = composer.currentCompositionLocalScope()
+          val materialized = ZIndexModifierKt.materializeModifier(composer, positionedModifier)
+          // Node setup order: start, create on insert or reuse otherwise, set measure policy,
+          // locals and key hash, reconcile, then the modifier. Content runs before end(true) so
+          // its nodes become this box's children.
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(LayoutNode.Constructor)
+          } else {
+            composer.useNode()
+          }
+          Stack.set_impl(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+          Stack.set_impl(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+          Stack.set_impl(composer, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
+          Stack.reconcile_impl(composer)
+          Stack.set_impl(composer, materialized, ComposeUiNode.SetModifier)
+          content.invoke(composer, 0)
+          composer.end(true)
         } else {
           composer.skipToGroupEnd()
         }

@@ -66,13 +66,15 @@ class TabManager(
     fun restoreSession() {
         if (prefs.getBoolean("restore_tabs_on_launch", true)) {
             val saved = JSONArray(prefs.getString(KEY_SESSION, null) ?: "[]")
+            // Read first: each restored tab saves the (partial) session again.
+            val savedActiveIndex = prefs.getInt(KEY_ACTIVE_INDEX, 0)
             for (i in 0 until saved.length()) {
                 val entry = saved.getJSONObject(i)
                 val tab = createBrowserTab(entry.optString("url"), switchToTab = false) ?: continue
                 browserTabs[browserTabs.lastIndex] = tab.copy(currentTitle = entry.optString("title"))
             }
             if (browserTabs.isNotEmpty()) {
-                val activeIndex = prefs.getInt(KEY_ACTIVE_INDEX, 0).coerceIn(0, browserTabs.lastIndex)
+                val activeIndex = savedActiveIndex.coerceIn(0, browserTabs.lastIndex)
                 switchToTab(browserTabs[activeIndex].id)
                 return
             }

@@ -25,8 +25,12 @@ class BookmarkActions(
 
     fun onDelete(item: BookmarkItemUi) = run(2, item)
 
-    /** Pins the bookmark to a start-page slot, or unpins it when it has one. */
-    fun onPin(item: BookmarkItemUi) = run(1, item)
+    /**
+     * The row's pin action: with a negative slot index it opens the start-page slot picker (which
+     * preselects the URL's slot and offers Remove when it has one); with the row's own slot index
+     * it unpins.
+     */
+    fun onPin(item: BookmarkItemUi, unpin: Boolean) = run(1, if (unpin) item else item.copy(slotIndex = -1))
 
     /** These actions with the sheet's own edit and selection-mode handlers. */
     fun withSheetActions(

@@ -86,21 +86,21 @@ fun BookmarkSheetContent(
                 // Searching again reloads the list from the store.
                 onSearchChange(query)
             },
-            onPin = {
+            onPin = { unpin ->
                 editing = null
-                sheetActions.onPin(item)
+                sheetActions.onPin(item, unpin)
             },
             onDismiss = { editing = null }
         )
     }
 }
 
-/** Title and URL of [item] to change, and its pin (or unpin) to the start page. */
+/** Title and URL of [item] to change, its pin to a start-page slot and, when pinned, its unpin. */
 @Composable
 private fun BookmarkEditDialog(
     item: BookmarkItemUi,
     onSave: (title: String, url: String) -> Unit,
-    onPin: () -> Unit,
+    onPin: (unpin: Boolean) -> Unit,
     onDismiss: () -> Unit
 ) {
     var title by remember(item) { mutableStateOf(item.title) }
@@ -122,8 +122,9 @@ private fun BookmarkEditDialog(
                     label = { Text(stringResource(R.string.bookmark_edit_url)) },
                     singleLine = true
                 )
-                TextButton(onClick = onPin) {
-                    Text(stringResource(if (item.slotIndex >= 0) R.string.bookmark_unpin else R.string.bookmark_pin))
+                TextButton(onClick = { onPin(false) }) { Text(stringResource(R.string.bookmark_pin)) }
+                if (item.slotIndex >= 0) {
+                    TextButton(onClick = { onPin(true) }) { Text(stringResource(R.string.bookmark_unpin)) }
                 }
             }
         },

@@ -165,7 +165,7 @@ fun MenuAddressBar(url: String, onSubmit: (String) -> Unit, modifier: Modifier =
                 Spacer(Modifier.width(12.dp))
                 Box(Modifier.weight(1f)) { placeholder(innerTextField) }
                 if (text.value.isNotEmpty()) {
-                    Box(Modifier.semantics { contentDescription = clearLabel }) { clearButton(null) }
+                    Box(Modifier.semantics(mergeDescendants = true) { contentDescription = clearLabel }) { clearButton(null) }
                 }
             }
         }

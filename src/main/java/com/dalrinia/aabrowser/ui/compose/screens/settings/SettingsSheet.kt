@@ -221,7 +221,9 @@ fun SettingsSheet(
         // the inner onDismiss both go to onVisibilityChanged.
         SettingsScreen(
             context = context,
-            fullHeight = true,
+            // The compact layout, so the header carries TabManagerActions (the full-screen
+            // settings); the sheet scrolls it through contentModifier below.
+            fullHeight = false,
             showBackground = false,
             wrapInTheme = false,
             selectedPage = pageState,
@@ -237,7 +239,7 @@ fun SettingsSheet(
                 onSponsorsVisibilityChanged = callbacks.onSponsorsVisibilityChanged,
                 onDrmL3EnforcerChanged = callbacks.onDrmL3EnforcerChanged
             ),
-            contentModifier = Modifier.fillMaxSize()
+            contentModifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())
         )
     }
 }

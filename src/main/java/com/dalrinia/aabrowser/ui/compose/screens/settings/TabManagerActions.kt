@@ -18,6 +18,6 @@ import com.dalrinia.aabrowser.R
 fun TabManagerActions(context: Context) {
     val openFullScreen = remember(context) { SettingsScreenActionLambda(0).also { it.context = context } }
     FilledTonalIconButton(onClick = { openFullScreen.invoke() }) {
-        Icon(Icons.Rounded.OpenInFull, contentDescription = stringResource(R.string.settings_title))
+        Icon(Icons.Rounded.OpenInFull, contentDescription = stringResource(R.string.settings_open_full_screen))
     }
 }

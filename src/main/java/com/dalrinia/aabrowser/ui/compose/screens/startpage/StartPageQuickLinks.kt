@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -51,8 +50,8 @@ import com.dalrinia.aabrowser.ui.compose.screens.settings.sections.DisplayScaleL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** Scale percents the start page offers; the stored value is clamped to 40..200 anyway. */
-internal val StartPageScaleOptions = listOf(75, 100, 125, 150, 200)
+/** Scale percents the start page offers; a choice beyond 40..200 is stored clamped. */
+internal val StartPageScaleOptions = listOf(75, 100, 125, 150, 200, 250)
 
 /**
  * Drag-to-reorder state of the quick-link slots. A long press starts a drag of [draggedIndex];
@@ -106,7 +105,7 @@ internal fun rememberStartPageQuickLinksDragState(onSwap: (Int, Int) -> Unit): S
 }
 
 /**
- * The six quick-link slots, three to a row, and the start page's scale choice below them. A tap
+ * The six quick-link slots, three to a row, and the display scale choice below them. A tap
  * opens a slot through [onClickSlot] (index, url); a long-press drag onto another slot swaps the
  * two through [onSwapSlots]; a scale choice is stored and reported through [onScaleChanged].
  */
@@ -134,7 +133,7 @@ internal fun StartPageQuickLinks(
             }
         }
         Spacer(Modifier.height(24.dp))
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally)) {
             for (option in StartPageScaleOptions) {
                 FilterChip(
                     selected = scaleState.intValue == option,

@@ -61,6 +61,7 @@ import com.dalrinia.aabrowser.model.QuickActionButtonMode
 import com.dalrinia.aabrowser.model.QuickActionButtonPosition
 import com.dalrinia.aabrowser.model.UserAgentProfile
 import com.dalrinia.aabrowser.ui.compose.components.ExpressiveListItem
+import com.dalrinia.aabrowser.ui.compose.components.ExpressiveSlider
 import com.dalrinia.aabrowser.ui.compose.components.ListGroupPosition
 import com.dalrinia.aabrowser.ui.compose.screens.dialogs.ExpressiveConfirmationDialog
 import com.dalrinia.aabrowser.ui.compose.screens.dialogs.ExpressiveSingleChoiceDialog
@@ -188,7 +189,7 @@ fun DisplayScaleSettingsComposable(
                 // Fires on every drag step, so each intermediate value is written and
                 // onContentSettingsChanged runs many times per gesture. toInt truncates toward
                 // zero: 99.7f becomes 99, so the thumb has to reach the very end to store 200.
-                Slider(
+                ExpressiveSlider(
                     value = globalScale.toFloat(),
                     onValueChange = { value ->
                         val newValue = value.toInt()
@@ -199,11 +200,6 @@ fun DisplayScaleSettingsComposable(
                     },
                     valueRange = 40f..200f,
                     modifier = Modifier.fillMaxWidth(),
-                    colors = SliderDefaults.colors(
-                        thumbColor = MaterialTheme.colorScheme.primary,
-                        activeTrackColor = MaterialTheme.colorScheme.primary,
-                        inactiveTrackColor = MaterialTheme.colorScheme.surfaceVariant
-                    )
                 )
                 Text(
                     text = stringResource(R.string.settings_global_scale_description),

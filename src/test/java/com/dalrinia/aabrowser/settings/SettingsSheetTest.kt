@@ -1,0 +1,151 @@
+package com.dalrinia.aabrowser.settings
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import com.dalrinia.aabrowser.MainActivity
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The settings sheet as the menu opens it, each section's effect, and the full-screen settings. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsSheetTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val prefs get() = rule.activity.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
+
+    private fun openSettings() {
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        rule.onNodeWithText("Appearance, controls and privacy").performClick()
+        rule.waitForIdle()
+    }
+
+    private fun clickRow(supportingText: String) =
+        rule.onNodeWithText(supportingText).performScrollTo().performClick()
+
+    @Test
+    fun darkThemeIsStoredAndSwitchesTheNightMode() {
+        openSettings()
+        clickRow("Follow system")
+        rule.onNodeWithText("Dark").performClick()
+        rule.waitForIdle()
+        assertEquals("dark", prefs.getString("theme_mode", null))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun sliderStoresAClampedScaleAndThePageZoomFollows() {
+        openSettings()
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performScrollTo()
+            .performTouchInput { swipeRight(startX = centerX, endX = right + width) }
+        rule.waitForIdle()
+        assertEquals(200, prefs.getInt("global_scale_percent", 0))
+        rule.onNodeWithText("Scale: 200%").assertExists()
+        assertTrue(rule.activity.provider.tabManager.browserTabs.all { it.webView.settings.textZoom == 200 })
+    }
+
+    @Test
+    fun onlyAnHttpHomePageIsStored() {
+        openSettings()
+        val field = hasSetTextAction() and hasAnyAncestor(isDialog())
+        clickRow("No home page: the start page opens")
+        rule.onNode(field).performTextInput("ftp://x")
+        rule.onNodeWithText("OK").performClick()
+        assertFalse(prefs.contains("home_page_url"))
+        clickRow("No home page: the start page opens")
+        rule.onNode(field).performTextInput("  https://example.org/ ")
+        rule.onNodeWithText("OK").performClick()
+        assertEquals("https://example.org/", prefs.getString("home_page_url", null))
+    }
+
+    @Test
+    fun restoreRowAndSwitchWriteTheSameKey() {
+        openSettings()
+        val row = "Reopen the tabs of the last session"
+        clickRow(row)
+        assertFalse(prefs.getBoolean("restore_tabs_on_launch", true))
+        rule.onNode(isToggleable() and hasAnyAncestor(hasText(row))).performClick()
+        assertTrue(prefs.getBoolean("restore_tabs_on_launch", false))
+    }
+
+    @Test
+    fun clearingCookiesToastsAndEmptiesTheCookieStore() {
+        CookieManager.getInstance().setCookie("https://example.org", "session=1")
+        openSettings()
+        clickRow("Removes every stored cookie")
+        rule.onNodeWithText("OK").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Cookies cleared", ShadowToast.getTextOfLatestToast())
+        assertFalse(CookieManager.getInstance().hasCookies())
+    }
+
+    @Test
+    fun licencesRowOpensTheLicenceList() {
+        openSettings()
+        clickRow("Libraries this app uses")
+        val started = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(OssLicensesMenuActivity::class.java.name, started.component?.className)
+        val list = Robolectric.buildActivity(OssLicensesMenuActivity::class.java, started).setup().get()
+        assertTrue("Coil" in texts(list.window.decorView))
+    }
+
+    @Test
+    fun fullScreenSettingsShowEverySectionOrTheirRoutesOne() {
+        openSettings()
+        rule.onNodeWithContentDescription("Open settings in full screen").performClick()
+        val started = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, started.component?.className)
+        // The sheet stays composed in MainActivity, so the new screen shows as one node more.
+        val count = { text: String -> rule.onAllNodesWithText(text).fetchSemanticsNodes().size }
+        val scales = count("Scale: 100%")
+        val siteData = count("Site data")
+        val plain = Robolectric.buildActivity(SettingsActivity::class.java, started).setup()
+        rule.waitForIdle()
+        assertEquals(siteData + 1, count("Site data"))
+        plain.pause().stop().destroy()
+        val routed = Intent(started).putExtra(SettingsActivity.EXTRA_ROUTE, "DisplayScale")
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, routed).setup().get()
+        rule.waitForIdle()
+        assertEquals(scales + 1, count("Scale: 100%"))
+        assertEquals(siteData, count("Site data"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
