@@ -9,7 +9,6 @@ import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences
 import com.dalrinia.aabrowser.databinding.ActivityMainBinding
 import com.dalrinia.aabrowser.main.BookmarkCallbacks
 import com.dalrinia.aabrowser.ui.compose.screens.bookmarks.BookmarkItemUi
-import java.util.Locale
 
 /**
  * The bookmark sheet's state and what its actions do. [BookmarkComposeHelperLambda0] id 0 draws
@@ -69,7 +68,7 @@ class BookmarkManager(
             .map { BookmarkItemUi(it.url, it.title, slots.indexOf(it.url)) }
         val currentUrl = callbacks.currentPageUrl().trim()
         currentUrlState.value = currentUrl
-        canAddCurrentUrlState.value = isWebPage(currentUrl) && bookmarks.none { it.url == currentUrl }
+        canAddCurrentUrlState.value = SiteIconCache.isActiveWebsiteUrl(currentUrl) && bookmarks.none { it.url == currentUrl }
     }
 
     fun search(query: String) {
@@ -80,7 +79,7 @@ class BookmarkManager(
     /** Bookmarks the active tab's page with its title. */
     fun addCurrentPage() {
         val url = callbacks.currentPageUrl().trim()
-        if (!isWebPage(url)) return
+        if (!SiteIconCache.isActiveWebsiteUrl(url)) return
         BrowserPreferences.addBookmark(activity, url, callbacks.currentPageTitle())
         refreshBookmarks()
         prefetchBookmarkIconIfMissing()
@@ -93,9 +92,7 @@ class BookmarkManager(
 
     /** Moves a listed row while it is dragged; [commitBookmarkOrder] stores the result. */
     fun moveBookmark(from: Int, to: Int) {
-        val list = bookmarksState.value
-        if (from == to || from !in list.indices || to !in list.indices) return
-        bookmarksState.value = list.toMutableList().apply { add(to, removeAt(from)) }
+        bookmarksState.value = bookmarksState.value.toMutableList().apply { add(to, removeAt(from)) }
     }
 
     /**
@@ -116,16 +113,7 @@ class BookmarkManager(
     /** Fetches the site icons bookmarks still lack; rows show them once they arrive. */
     fun prefetchBookmarkIconIfMissing() {
         for (bookmark in BrowserPreferences.loadBookmarks(activity)) {
-            if (SiteIconCache.isActiveWebsiteUrl(bookmark.url) &&
-                SiteIconCache.getCachedIcon(activity, bookmark.url) == null
-            ) {
-                SiteIconCache.prefetchIconIfNeeded(activity, bookmark.url) { }
-            }
+            SiteIconCache.prefetchIconIfNeeded(activity, bookmark.url) { }
         }
-    }
-
-    private fun isWebPage(url: String): Boolean {
-        val lower = url.lowercase(Locale.ROOT)
-        return lower.startsWith("http://") || lower.startsWith("https://")
     }
 }

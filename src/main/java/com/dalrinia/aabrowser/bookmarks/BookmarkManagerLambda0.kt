@@ -34,7 +34,7 @@ class BookmarkManagerLambda0(private val classId: Int) : Function1<Any?, Unit> {
         ) {
             manager.isOpenedFromMenuState.value = false
             manager.hideBookmarkManager()
-            callbacks.openUrl(url)
+            callbacks.provider.startPageManager.openInActiveTab(url)
             callbacks.provider.uiManager.hideMenuOverlay()
             binding.bookmarkComposeView.visibility = 8
             binding.menuComposeView.visibility = 8

@@ -27,6 +27,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -109,8 +110,10 @@ object Stack {
         }
     }
 
-    /** The key hash is applied by [set_impl] already; nothing is left to reconcile. */
-    fun reconcile_impl(composer: Composer) {}
+    /** `Updater.reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)`, its block lost in the decompiled call. */
+    fun reconcile_impl(composer: Composer) = reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+
+    private fun <N> reconcile(composer: Composer, block: N.() -> Unit) = composer.apply<Unit, N>(Unit) { block() }
 
     @JvmStatic
     fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)

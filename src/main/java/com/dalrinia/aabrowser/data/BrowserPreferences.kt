@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.dalrinia.aabrowser.ui.compose.screens.bookmarks.BookmarkEntry
 import org.json.JSONArray
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -18,17 +17,12 @@ object BrowserPreferences {
     fun prefs(context: Context): SharedPreferences =
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    /** The bookmarks in their stored order; an unreadable list reads as empty. */
+    /** The bookmarks in their stored order. */
     fun loadBookmarks(context: Context): List<BookmarkEntry> {
-        val json = prefs(context).getString(KEY_BOOKMARKS, null) ?: return emptyList()
-        return try {
-            val array = JSONArray(json)
-            (0 until array.length()).map { i ->
-                val item = array.getJSONObject(i)
-                BookmarkEntry(item.optString("url"), item.optString("title"))
-            }.filter { it.url.isNotBlank() }
-        } catch (e: JSONException) {
-            emptyList()
+        val array = JSONArray(prefs(context).getString(KEY_BOOKMARKS, null) ?: return emptyList())
+        return (0 until array.length()).map { i ->
+            val item = array.getJSONObject(i)
+            BookmarkEntry(item.optString("url"), item.optString("title"))
         }
     }
 
@@ -41,34 +35,28 @@ object BrowserPreferences {
         prefs(context).edit().putString(KEY_BOOKMARKS, array.toString()).apply()
     }
 
-    fun isBookmarked(context: Context, url: String): Boolean =
-        loadBookmarks(context).any { it.url == url.trim() }
-
-    /** Appends [url] with [title] at the end; a blank or already bookmarked URL is not added again. */
+    /** Appends [url] with [title] at the end; an already bookmarked URL is not added again. */
     @JvmStatic
     fun addBookmark(context: Context, url: String, title: String) {
         val trimmed = url.trim()
         val bookmarks = loadBookmarks(context)
-        if (trimmed.isEmpty() || bookmarks.any { it.url == trimmed }) return
+        if (bookmarks.any { it.url == trimmed }) return
         saveBookmarks(context, bookmarks + BookmarkEntry(trimmed, title.trim()))
     }
 
     fun removeBookmark(context: Context, url: String) {
-        val bookmarks = loadBookmarks(context)
-        val kept = bookmarks.filter { it.url != url }
-        if (kept.size != bookmarks.size) saveBookmarks(context, kept)
+        saveBookmarks(context, loadBookmarks(context).filter { it.url != url })
     }
 
     /**
-     * Gives the bookmark of [oldUrl] the [newUrl] and [newTitle] in its place. False (nothing
-     * changed) when [newUrl] is blank or already belongs to another bookmark.
+     * Gives the bookmark of [oldUrl] the [newUrl] and [newTitle] in its place; nothing changes when
+     * [newUrl] already belongs to another bookmark.
      */
-    fun updateBookmark(context: Context, oldUrl: String, newUrl: String, newTitle: String): Boolean {
+    fun updateBookmark(context: Context, oldUrl: String, newUrl: String, newTitle: String) {
         val url = newUrl.trim()
         val bookmarks = loadBookmarks(context)
-        if (url.isEmpty() || bookmarks.any { it.url == url && it.url != oldUrl }) return false
+        if (bookmarks.any { it.url == url && it.url != oldUrl }) return
         saveBookmarks(context, bookmarks.map { if (it.url == oldUrl) BookmarkEntry(url, newTitle.trim()) else it })
-        return true
     }
 
     /** Adds [host] to the string set stored under [prefKey] (e.g. "allowed_clear_hosts"). */

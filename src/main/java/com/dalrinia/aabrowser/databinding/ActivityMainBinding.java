@@ -2,7 +2,6 @@ package com.dalrinia.aabrowser.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -44,18 +43,6 @@ public final class ActivityMainBinding {
     }
 
     public static ActivityMainBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.activity_main, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    public static ActivityMainBinding bind(View rootView) {
-        return new ActivityMainBinding((FrameLayout) rootView);
+        return new ActivityMainBinding((FrameLayout) inflater.inflate(R.layout.activity_main, null, false));
     }
 }

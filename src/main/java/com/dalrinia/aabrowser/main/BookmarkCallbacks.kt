@@ -29,18 +29,4 @@ class BookmarkCallbacks(
 
     /** The active tab's page title, "" when there is none. */
     fun currentPageTitle(): String = provider.tabManager.activeTab?.currentTitle.orEmpty()
-
-    /** Loads [url] in the active tab (a new tab when there is none), leaving the start page. */
-    fun openUrl(url: String) {
-        val tabManager = provider.tabManager
-        val tab = tabManager.activeTab
-        if (tab == null) {
-            tabManager.createBrowserTab(url, true)
-            return
-        }
-        if (provider.startPageManager.isShowingStartPage) {
-            provider.startPageManager.hideStartPage(url, "")
-        }
-        tab.webView.loadUrl(url)
-    }
 }

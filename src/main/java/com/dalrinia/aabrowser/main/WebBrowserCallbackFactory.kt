@@ -8,6 +8,7 @@ import com.dalrinia.aabrowser.R
 import com.dalrinia.aabrowser.data.SiteIconCache
 import com.dalrinia.aabrowser.databinding.ActivityMainBinding
 import com.dalrinia.aabrowser.tabs.BrowserTab
+import com.dalrinia.aabrowser.data.SiteIconCache as UnsignedKt
 
 /** Creates the [WebBrowserBuilder.Callbacks] wired to a [BrowserTab]. */
 class WebBrowserCallbackFactory {
@@ -46,7 +47,7 @@ class WebBrowserCallbackFactory {
                 // Once a site icon is fetched, bookmarks still missing an icon get another chance
                 // to load one.
                 val refreshBookmarkIcon = { bookmarkManager.prefetchBookmarkIconIfMissing() }
-                if (SiteIconCache.isActiveWebsiteUrl(url)) {
+                if (UnsignedKt.isActiveWebsiteUrl(url)) {
                     SiteIconCache.prefetchIconIfNeeded(bookmarkManager.activity, url) { _: String ->
                         refreshBookmarkIcon()
                     }

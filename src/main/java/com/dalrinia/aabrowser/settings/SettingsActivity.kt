@@ -29,8 +29,9 @@ import com.dalrinia.aabrowser.ui.theme.AABrowserTheme
 /**
  * Full-screen settings. Started plain it shows every section (SettingsScreen, full height); started
  * with [EXTRA_ROUTE] (a [SettingsRoute] name) it shows that route's section, kept as a navigation
- * entry whose back leaves the activity. The theme applies at once; the other settings are stored
- * and the browser re-applies them when it comes back to the front.
+ * entry whose back leaves the activity. The theme applies at once; the other settings are stored:
+ * the browser re-applies the tabs' zoom and user agent when it comes back to the front and reads
+ * the rest when it next uses them.
  */
 class SettingsActivity : AppCompatActivity() {
 

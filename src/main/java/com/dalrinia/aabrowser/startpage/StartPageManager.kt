@@ -48,7 +48,6 @@ class StartPageManager(
             AABrowserTheme {
                 StartPageScreen(
                     slots = slotsState.value,
-                    hasCustomBackground = customBackgroundBitmapState.value != null,
                     scaleState = scaleState,
                     onSubmit = ::openInActiveTab,
                     onClickSlot = ::onClickSlot,
@@ -75,7 +74,7 @@ class StartPageManager(
         isShowingStartPage = false
         binding.startPageComposeView.isVisible = false
         binding.startPageBackgroundImage.isVisible = false
-        provider.uiManager?.menuHelper?.updatePage(url, title)
+        provider.uiManager.menuHelper.updatePage(url, title)
     }
 
     /**
@@ -84,7 +83,7 @@ class StartPageManager(
      */
     fun refreshStartPage() {
         if (!isShowingStartPage) return
-        val activeTab = provider.tabManager?.activeTab
+        val activeTab = provider.tabManager.activeTab
         if (activeTab != null && activeTab.currentUrl.isNotBlank()) {
             hideStartPage(activeTab.currentUrl, activeTab.currentTitle)
             return
@@ -113,8 +112,11 @@ class StartPageManager(
         if (!url.isNullOrBlank()) openInActiveTab(url)
     }
 
-    /** Opens [input], normalised as the address bar does, in the active tab (a new one if none). */
-    private fun openInActiveTab(input: String) {
+    /**
+     * Opens [input], normalised as the address bar does, in the active tab (a new one if none),
+     * leaving the start page.
+     */
+    fun openInActiveTab(input: String) {
         val url = UrlFormatter.formatNavigableUrl(input)
         if (url.isEmpty()) return
         val tabManager = provider.tabManager
@@ -123,14 +125,13 @@ class StartPageManager(
             tabManager.createBrowserTab(loadUrl = url, switchToTab = true)
             return
         }
-        hideStartPage(url, "")
+        if (isShowingStartPage) hideStartPage(url, "")
         tab.webView.loadUrl(url)
     }
 
     /** Swaps slots [from] and [to] in the store and redraws. */
     private fun swapSlots(from: Int, to: Int) {
         val slots = BookmarkPreferences.loadStartPageSlots(activity)
-        if (from !in slots.indices || to !in slots.indices || from == to) return
         BookmarkPreferences.setStartPageSlot(activity, from, slots[to])
         BookmarkPreferences.setStartPageSlot(activity, to, slots[from])
         slotsState.value = loadSlots()

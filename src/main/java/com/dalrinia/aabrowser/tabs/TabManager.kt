@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.dalrinia.aabrowser.R
+import com.dalrinia.aabrowser.data.SiteIconCache
 import com.dalrinia.aabrowser.databinding.ActivityMainBinding
 import com.dalrinia.aabrowser.main.BrowserManagers
 import com.dalrinia.aabrowser.main.MainActivityCallbackFactoryCreateTabCallbacks1
@@ -16,7 +17,6 @@ import com.dalrinia.aabrowser.main.WebBrowserCallbackFactory
 import com.dalrinia.aabrowser.ui.compose.screens.tabs.TabItemUi
 import org.json.JSONArray
 import org.json.JSONObject
-import java.util.Locale
 
 /**
  * The browser's tabs: each one a WebView in `binding.webViewContainer`, the active one shown (or the
@@ -81,7 +81,7 @@ class TabManager(
         }
         val lastUrl = prefs.getString("last_url", null)?.trim().orEmpty()
         val startUrl = homePageUrl()
-            ?: lastUrl.takeIf { prefs.getBoolean("resume_last_page_on_launch", false) && isHttpUrl(it) }
+            ?: lastUrl.takeIf { prefs.getBoolean("resume_last_page_on_launch", false) && SiteIconCache.isActiveWebsiteUrl(it) }
             ?: ""
         createBrowserTab(startUrl, switchToTab = true)
     }
@@ -154,7 +154,6 @@ class TabManager(
 
     /** Moves the tab at [from] to [to] (live, while a row is dragged; the order is saved on commit). */
     fun moveTab(from: Int, to: Int) {
-        if (from !in browserTabs.indices || to !in browserTabs.indices) return
         browserTabs.add(to, browserTabs.removeAt(from))
         refreshTabs()
     }
@@ -196,12 +195,7 @@ class TabManager(
 
     /** The stored home page when it is an http(s) URL. */
     private fun homePageUrl(): String? =
-        prefs.getString("home_page_url", null)?.trim()?.takeIf { isHttpUrl(it) }
-
-    private fun isHttpUrl(url: String): Boolean {
-        val lower = url.lowercase(Locale.ROOT)
-        return lower.startsWith("http://") || lower.startsWith("https://")
-    }
+        prefs.getString("home_page_url", null)?.trim()?.takeIf { SiteIconCache.isActiveWebsiteUrl(it) }
 
     private companion object {
         const val KEY_SESSION = "tab_session"

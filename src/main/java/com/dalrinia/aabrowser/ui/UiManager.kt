@@ -23,11 +23,11 @@ class UiManager(private val host: MainActivity) {
             onToggle = MainActivitySetupExternalSyntheticLambda2(this),
             onSubmitAddress = MainActivitySetupExternalSyntheticLambda5(this),
             onBack = {
-                host.provider.tabManager.activeTab?.webView?.takeIf { it.canGoBack() }?.goBack()
+                host.provider.tabManager.activeTab?.webView?.goBack()
                 closeMenu()
             },
             onForward = {
-                host.provider.tabManager.activeTab?.webView?.takeIf { it.canGoForward() }?.goForward()
+                host.provider.tabManager.activeTab?.webView?.goForward()
                 closeMenu()
             },
             onReload = {
@@ -95,16 +95,7 @@ class UiManager(private val host: MainActivity) {
     fun submitAddress(text: String) {
         val url = UrlFormatter.formatNavigableUrl(text)
         if (url.isEmpty()) return
-        val provider = host.provider
-        val tab = provider.tabManager.activeTab
-        if (tab == null) {
-            provider.tabManager.createBrowserTab(loadUrl = url, switchToTab = true)
-        } else {
-            if (provider.startPageManager.isShowingStartPage) {
-                provider.startPageManager.hideStartPage(url, "")
-            }
-            tab.webView.loadUrl(url)
-        }
+        host.provider.startPageManager.openInActiveTab(url)
         menuHelper.updateUrl(url)
         closeMenu()
     }

@@ -3,7 +3,6 @@ package com.dalrinia.aabrowser.data.prefs
 import android.content.Context
 import com.dalrinia.aabrowser.data.BrowserPreferences
 import org.json.JSONArray
-import org.json.JSONException
 
 /**
  * The six start-page slots, stored in "browser_prefs" as a JSON list of URLs under
@@ -24,13 +23,8 @@ object BookmarkPreferences {
     /** Always [START_PAGE_SLOT_COUNT] entries, "" for an empty slot. */
     @JvmStatic
     fun loadStartPageSlots(context: Context): List<String> {
-        val stored = try {
-            BrowserPreferences.prefs(context).getString(KEY_START_PAGE_SLOTS, null)
-                ?.let { JSONArray(it) }
-        } catch (e: JSONException) {
-            null
-        }
-        return List(START_PAGE_SLOT_COUNT) { i -> stored?.optString(i, "")?.trim().orEmpty() }
+        val stored = BrowserPreferences.prefs(context).getString(KEY_START_PAGE_SLOTS, null)?.let { JSONArray(it) }
+        return List(START_PAGE_SLOT_COUNT) { i -> stored?.optString(i, "").orEmpty() }
     }
 
     /**
@@ -39,7 +33,6 @@ object BookmarkPreferences {
      */
     @JvmStatic
     fun setStartPageSlot(context: Context, index: Int, url: String?) {
-        if (index !in 0 until START_PAGE_SLOT_COUNT) return
         val value = url?.trim().orEmpty()
         val slots = loadStartPageSlots(context).map { if (value.isNotEmpty() && it == value) "" else it }.toMutableList()
         slots[index] = value

@@ -10,7 +10,7 @@ import com.dalrinia.aabrowser.compat.call
  */
 object MenuFooterKt {
     fun BrowserMenuSheet(holder: MenuStateHolder, actions: MenuActions, modifier: Modifier?, composer: Composer, changed: Int) =
-        composer.call { com.dalrinia.aabrowser.ui.compose.screens.menu.BrowserMenuSheet(holder, actions, modifier ?: Modifier) }
+        com.dalrinia.aabrowser.ui.compose.screens.menu.BrowserMenuSheet(holder, actions, modifier, composer, changed)
 
     fun MenuAddressBar(url: String, onSubmit: (String) -> Unit, modifier: Modifier?, composer: Composer, changed: Int) =
         composer.call { com.dalrinia.aabrowser.ui.compose.screens.menu.MenuAddressBar(url, onSubmit, modifier ?: Modifier) }

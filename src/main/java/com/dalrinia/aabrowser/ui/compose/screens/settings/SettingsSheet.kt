@@ -40,6 +40,7 @@ import com.dalrinia.aabrowser.ui.compose.screens.settings.sections.PrivacyAndAbo
 import com.dalrinia.aabrowser.ui.compose.screens.settings.sections.StartPageSettingsComposable
 import com.dalrinia.aabrowser.ui.theme.AABrowserTheme
 import androidx.compose.runtime.Composer
+import com.dalrinia.aabrowser.compat.call
 
 @Composable
 fun SettingsScreen(
@@ -258,10 +259,6 @@ fun settingsScreenBodyFromJava(
     selectedPage: Int,
     context: Context,
     composer: Composer,
-) {
-    val body: @Composable () -> Unit = {
-        SettingsScreenBody(fullHeight, modifier, showBackground, contentModifier, callbacks, selectedPage, context)
-    }
-    @Suppress("UNCHECKED_CAST")
-    (body as (Composer, Int) -> Unit)(composer, 0)
+) = composer.call {
+    SettingsScreenBody(fullHeight, modifier, showBackground, contentModifier, callbacks, selectedPage, context)
 }

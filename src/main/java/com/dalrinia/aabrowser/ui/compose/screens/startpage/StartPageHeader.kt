@@ -1,6 +1,5 @@
 package com.dalrinia.aabrowser.ui.compose.screens.startpage
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -32,7 +31,6 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -92,12 +90,10 @@ fun StartPageHeader(modifier: Modifier = Modifier, onSubmit: (String) -> Unit) {
 /**
  * The whole start page: the header (composed through the menu setup helper's header case) over
  * the quick-link slots, laid out at the start page's scale ([scaleState], percent, 40..200).
- * With a custom background picture behind it, the header sits on a translucent card.
  */
 @Composable
 internal fun StartPageScreen(
     slots: List<StartPageSlotUi>,
-    hasCustomBackground: Boolean,
     scaleState: MutableIntState,
     onSubmit: (String) -> Unit,
     onClickSlot: (Int, String?) -> Unit,
@@ -114,20 +110,9 @@ internal fun StartPageScreen(
                 .padding(horizontal = 24.dp, vertical = 40.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // Over a picture the header sits on a translucent card so it stays readable.
-            val headerModifier = if (hasCustomBackground) {
-                Modifier
-                    .widthIn(max = 720.dp)
-                    .fillMaxWidth()
-                    .clip(RoundedCornerShape(32.dp))
-                    .background(MaterialTheme.colorScheme.surface.copy(alpha = 0.85f))
-                    .padding(24.dp)
-            } else {
-                Modifier.fillMaxWidth()
-            }
             val header = remember { MenuSetupHelperExternalSyntheticLambda0(3) }
             header.firstCapture = onSubmit
-            header.secondCapture = headerModifier
+            header.secondCapture = Modifier.fillMaxWidth()
             invokeComposable(header)
             Spacer(Modifier.height(36.dp))
             StartPageQuickLinks(

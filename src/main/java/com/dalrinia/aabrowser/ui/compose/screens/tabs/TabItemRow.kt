@@ -56,6 +56,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.dalrinia.aabrowser.R
+import com.dalrinia.aabrowser.compat.call
 import com.dalrinia.aabrowser.ui.compose.components.ExpressiveBottomSheetContainer
 import com.dalrinia.aabrowser.ui.compose.components.ExpressiveSheetHeader
 import com.dalrinia.aabrowser.ui.compose.components.ListGroupPosition
@@ -245,18 +246,15 @@ object TabItemRowKt {
         modifier: Modifier?,
         composer: Composer,
         changed: Int
-    ) {
-        val sheet: @Composable () -> Unit = {
-            com.dalrinia.aabrowser.ui.compose.screens.tabs.TabManagerSheet(
-                isVisible,
-                tabs,
-                actions,
-                faviconProvider as (String) -> Bitmap?,
-                keepScrim,
-                onSheetProgress,
-                modifier ?: Modifier
-            )
-        }
-        (sheet as (Composer, Int) -> Unit)(composer, 0)
+    ) = composer.call {
+        com.dalrinia.aabrowser.ui.compose.screens.tabs.TabManagerSheet(
+            isVisible,
+            tabs,
+            actions,
+            faviconProvider as (String) -> Bitmap?,
+            keepScrim,
+            onSheetProgress,
+            modifier ?: Modifier
+        )
     }
 }

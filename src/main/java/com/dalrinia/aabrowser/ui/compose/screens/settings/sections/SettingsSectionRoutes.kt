@@ -9,11 +9,9 @@ import com.dalrinia.aabrowser.settings.SettingsCallbacks
 
 /**
  * The callbacks a section shown on its own (through [SettingsSectionContent]) reports its changes
- * to; SettingsActivity provides its own. Without one, changes are only stored.
+ * to; SettingsActivity provides its own.
  */
-val LocalSettingsCallbacks = staticCompositionLocalOf<SettingsCallbacks?> { null }
-
-private val noChange: () -> Unit = {}
+val LocalSettingsCallbacks = staticCompositionLocalOf<SettingsCallbacks> { error("no SettingsCallbacks provided") }
 
 // The sections as a route shows them: system back runs onBack, and changes go to
 // LocalSettingsCallbacks the way SettingsScreen wires each section.
@@ -21,31 +19,31 @@ private val noChange: () -> Unit = {}
 @Composable
 fun NavigationSettingsComposable(context: Context, onBack: (() -> Unit)?, modifier: Modifier = Modifier) {
     BackHandler(enabled = onBack != null) { onBack?.invoke() }
-    NavigationSettingsComposable(context, LocalSettingsCallbacks.current?.onHomePageChanged ?: noChange, modifier)
+    NavigationSettingsComposable(context, LocalSettingsCallbacks.current.onHomePageChanged, modifier)
 }
 
 @Composable
 fun AppearanceSettingsComposable(context: Context, onBack: (() -> Unit)?, modifier: Modifier = Modifier) {
     BackHandler(enabled = onBack != null) { onBack?.invoke() }
-    AppearanceSettingsComposable(context, LocalSettingsCallbacks.current?.onThemeChanged ?: noChange, modifier)
+    AppearanceSettingsComposable(context, LocalSettingsCallbacks.current.onThemeChanged, modifier)
 }
 
 @Composable
 fun DisplayScaleSettingsComposable(context: Context, onBack: (() -> Unit)?, modifier: Modifier = Modifier) {
     BackHandler(enabled = onBack != null) { onBack?.invoke() }
-    DisplayScaleSettingsComposable(context, LocalSettingsCallbacks.current?.onScaleChanged ?: noChange, modifier)
+    DisplayScaleSettingsComposable(context, LocalSettingsCallbacks.current.onScaleChanged, modifier)
 }
 
 @Composable
 fun InAppControlsComposable(context: Context, onBack: (() -> Unit)?, modifier: Modifier = Modifier) {
     BackHandler(enabled = onBack != null) { onBack?.invoke() }
-    InAppControlsComposable(context, LocalSettingsCallbacks.current?.onInAppControlsChanged ?: noChange, modifier)
+    InAppControlsComposable(context, LocalSettingsCallbacks.current.onInAppControlsChanged, modifier)
 }
 
 @Composable
 fun PrivacyAndAboutComposable(context: Context, onBack: (() -> Unit)?, modifier: Modifier = Modifier) {
     BackHandler(enabled = onBack != null) { onBack?.invoke() }
-    PrivacyAndAboutComposable(context, LocalSettingsCallbacks.current?.onDrmL3EnforcerChanged ?: noChange, modifier)
+    PrivacyAndAboutComposable(context, LocalSettingsCallbacks.current.onDrmL3EnforcerChanged, modifier)
 }
 
 /**
