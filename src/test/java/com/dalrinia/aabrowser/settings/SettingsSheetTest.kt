@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.GeolocationPermissions
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.semantics.SemanticsActions
@@ -25,6 +27,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import com.dalrinia.aabrowser.MainActivity
+import com.dalrinia.aabrowser.web.SslErrorHandlerHelper
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +38,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
 import org.robolectric.shadows.ShadowToast
 
 /** The settings sheet as the menu opens it, each section's effect, and the full-screen settings. */
@@ -111,6 +118,21 @@ class SettingsSheetTest {
     }
 
     @Test
+    @Config(shadows = [ShadowGeolocationPermissions::class, ShadowCertificateWebView::class])
+    fun clearingSitePermissionsForgetsEveryHostAndToasts() {
+        prefs.edit().putStringSet("allowed_location_hosts", setOf("a.example"))
+            .putStringSet("allowed_microphone_hosts", setOf("b.example")).commit()
+        SslErrorHandlerHelper.allowedSslHosts.add("c.example")
+        openSettings()
+        clickRow("Clear site permissions")
+        rule.onNodeWithText("OK").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Site permissions cleared", ShadowToast.getTextOfLatestToast())
+        assertFalse(prefs.contains("allowed_location_hosts") || prefs.contains("allowed_microphone_hosts"))
+        assertTrue(SslErrorHandlerHelper.allowedSslHosts.isEmpty() && ShadowGeolocationPermissions.cleared)
+    }
+
+    @Test
     fun licencesRowOpensTheLicenceList() {
         openSettings()
         clickRow("Libraries this app uses")
@@ -141,6 +163,35 @@ class SettingsSheetTest {
         assertEquals(siteData, count("Site data"))
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    /** Robolectric has no WebView provider: stands in for the platform's geolocation grants. */
+    @Implements(GeolocationPermissions::class)
+    class ShadowGeolocationPermissions {
+        @Implementation
+        fun clearAll() {
+            cleared = true
+        }
+
+        companion object {
+            var cleared = false
+
+            @JvmStatic
+            @Implementation
+            fun getInstance() = GeolocationPermissions()
+        }
+    }
+
+    /** Robolectric has no WebView provider: stands in for the platform's client-certificate choices. */
+    @Implements(WebView::class)
+    class ShadowCertificateWebView : ShadowWebView() {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun clearClientCertPreferences(onCleared: Runnable?) {
+                onCleared?.run()
+            }
+        }
     }
 
     private fun texts(view: View): List<String> = when (view) {
