@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.core.view.drawToBitmap
 import java.io.File
@@ -33,7 +34,8 @@ class AppLauncher {
             SemanticsProperties.Text in it.config || SemanticsProperties.ContentDescription in it.config
         }
         println("Texts on screen:")
-        rule.onAllNodes(texts, useUnmergedTree = true).fetchSemanticsNodes().forEach { node ->
+        val nodes = rule.onAllNodes(texts, useUnmergedTree = true)
+        nodes.fetchSemanticsNodes().filterIndexed { i, _ -> nodes[i].isDisplayed() }.forEach { node ->
             val text = node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.joinToString(" ")
             val description = node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }.joinToString(" ")
             println("  " + listOf(text, description).filter { it.isNotBlank() }.joinToString(" | "))
