@@ -52,6 +52,8 @@ class MainActivity : AppCompatActivity() {
     /** The active tab's page progress (0..100); the bar shows while it is between. */
     private val pageProgress = mutableIntStateOf(100)
     private val settingsVisible = mutableStateOf(false)
+    /** Moves on when settings are stored outside the sheet's own rows, for the sheet to show them. */
+    private val settingsChanges = mutableIntStateOf(0)
 
     /** True in a debuggable build (load errors are then shown as toasts). */
     val isDebugBuild: Boolean
@@ -139,6 +141,9 @@ class MainActivity : AppCompatActivity() {
         // Settings changed in SettingsActivity come back here.
         applyDisplayScale()
         applyUserAgent()
+        provider.startPageManager.refreshStartPage()
+        menuFabController.applySettings()
+        settingsChanges.intValue++
     }
 
     /** A tap anywhere brings the hidden menu button back for a while. */
@@ -154,7 +159,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setUpSettingsSheet() {
-        val backgroundChooser = StartPageBackgroundChooser(this) { provider.startPageManager.refreshStartPage() }
+        val backgroundChooser = StartPageBackgroundChooser(this) {
+            provider.startPageManager.refreshStartPage()
+            settingsChanges.intValue++
+        }
         val hideSettings = { settingsVisible.value = false }
         val settingsCallbacks = SettingsCallbacks(
             onClose = hideSettings,
@@ -186,6 +194,7 @@ class MainActivity : AppCompatActivity() {
                 },
                 showHandle = true,
                 onSheetChanged = { _ -> },
+                storedChanges = settingsChanges.intValue,
             )
         }
     }

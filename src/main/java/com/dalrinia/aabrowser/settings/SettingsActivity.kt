@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -30,8 +31,8 @@ import com.dalrinia.aabrowser.ui.theme.AABrowserTheme
  * Full-screen settings. Started plain it shows every section (SettingsScreen, full height); started
  * with [EXTRA_ROUTE] (a [SettingsRoute] name) it shows that route's section, kept as a navigation
  * entry whose back leaves the activity. The theme applies at once; the other settings are stored:
- * the browser re-applies the tabs' zoom and user agent when it comes back to the front and reads
- * the rest when it next uses them.
+ * the browser re-applies the tabs' zoom and user agent, the start page and the menu button when it
+ * comes back to the front, and reads the rest when it next uses them.
  */
 class SettingsActivity : AppCompatActivity() {
 
@@ -39,7 +40,9 @@ class SettingsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        backgroundChooser = StartPageBackgroundChooser(this) {}
+        // A picked or cleared background moves the page on, so the sections show what is stored.
+        val page = mutableIntStateOf(0)
+        backgroundChooser = StartPageBackgroundChooser(this) { page.intValue++ }
         val callbacks = SettingsCallbacks(
             onClose = ::finish,
             onDismiss = ::finish,
@@ -60,6 +63,7 @@ class SettingsActivity : AppCompatActivity() {
                         context = this,
                         modifier = Modifier.fillMaxSize(),
                         fullHeight = true,
+                        selectedPage = page.intValue,
                         callbacks = callbacks,
                         contentModifier = Modifier.fillMaxSize().systemBarsPadding(),
                     )

@@ -1,7 +1,9 @@
 package com.dalrinia.aabrowser.settings
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -23,12 +26,15 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
+import androidx.lifecycle.Lifecycle
 import com.dalrinia.aabrowser.MainActivity
 import com.dalrinia.aabrowser.web.SslErrorHandlerHelper
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -163,6 +169,39 @@ class SettingsSheetTest {
         assertEquals(siteData, count("Site data"))
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aPickedBackgroundShowsInTheOpenSheetAndItsThumbnailClearsIt() {
+        openSettings()
+        clickRow("Default background")
+        val picker = shadowOf(rule.activity).nextStartedActivityForResult
+        val picture = Uri.fromFile(File(rule.activity.cacheDir, "picked.png"))
+        shadowOf(rule.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picture))
+        rule.waitForIdle()
+        assertEquals(picture.toString(), prefs.getString("start_page_background_uri", null))
+        rule.onNodeWithText("Custom background").assertExists()
+        rule.onNodeWithContentDescription("Custom background").performScrollTo().performClick()
+        rule.waitForIdle()
+        assertFalse(prefs.contains("start_page_background_uri"))
+        rule.onNodeWithText("Default background").assertExists()
+    }
+
+    @Test
+    fun aScaleSetInFullScreenSettingsShowsOnTheStartPageOnReturn() {
+        openSettings()
+        rule.onNodeWithContentDescription("Open settings in full screen").performClick()
+        val started = shadowOf(rule.activity).nextStartedActivity
+        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, started).setup()
+        rule.waitForIdle()
+        val inSettings = SemanticsMatcher("in SettingsActivity") { (it.root as View).rootView === settings.get().window.decorView }
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress) and inSettings).performScrollTo()
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(150f) }
+        settings.pause().stop().destroy()
+        rule.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        rule.waitForIdle()
+        rule.onNodeWithText("150%").assertIsSelected()
     }
 
     /** Robolectric has no WebView provider: stands in for the platform's geolocation grants. */

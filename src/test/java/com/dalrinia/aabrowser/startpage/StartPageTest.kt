@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -147,18 +148,20 @@ class StartPageTest {
     }
 
     @Test
-    fun aScaleChoiceOf250Stores200AndZoomsTheTabs() {
+    fun aScaleChoiceZoomsTheTabsAndShowsInTheSettingsSheet() {
         launch()
-        slot("250%").performScrollTo().performClick()
+        slot("150%").performScrollTo().performClick()
         rule.waitForIdle()
-        assertEquals(200, prefs.getInt("global_scale_percent", 0))
-        assertEquals(200, webView.settings.textZoom)
+        assertEquals(150, webView.settings.textZoom)
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        rule.onNodeWithText("Appearance, controls and privacy").performClick()
+        rule.onNodeWithText("Scale: 150%").assertExists()
     }
 
     /** The menu sheet is the shared ExpressiveBottomSheetContainer; its header row is the drag handle. */
     @Test
     @Config(qualifiers = "h1000dp")
-    fun aSheetClosesOnAScrimTapOrADragPast30PercentOfItsHandle() {
+    fun aSheetClosesOnAScrimTapOrADragPast30PercentOfItsHeight() {
         launch()
         val inMenu = inView(activity.binding.menuComposeView)
         val header = rule.onNode(hasText("Start page") and inMenu, useUnmergedTree = true)
@@ -169,9 +172,11 @@ class StartPageTest {
         fun open() = rule.onNodeWithContentDescription("Open menu").performClick()
 
         open()
-        header.performTouchInput { swipeDown(centerY, centerY + 20f) }
+        // The sheet stands on the window's bottom; its header is near its top.
+        val height = activity.binding.menuComposeView.height - header.fetchSemanticsNode().boundsInRoot.top
+        header.performTouchInput { swipeDown(centerY, centerY + height * 0.2f) }
         assertTrue(isOpen())
-        header.performTouchInput { swipeDown(centerY, centerY + 120f) }
+        header.performTouchInput { swipeDown(centerY, centerY + height * 0.4f) }
         assertFalse(isOpen())
 
         open()

@@ -200,12 +200,10 @@ fun ExpressiveBottomSheetContainer(
                         },
                         onDragEnd = {
                             scope.launch {
-                                // This size belongs to the element carrying this modifier, not
-                                // necessarily the whole sheet.
-                                val velocityTarget = if (size.height > 0) size.height.toFloat() else 2000f
+                                val velocityTarget = if (sheetHeight.intValue > 0) sheetHeight.intValue.toFloat() else 2000f
                                 val threshold = velocityTarget * 0.3f
-                                // Releasing past 30% of that height dismisses the sheet, for
-                                // example past 240px for an 800px handle. Otherwise it springs
+                                // Releasing past 30% of the sheet's height dismisses it, for
+                                // example past 240px for an 800px sheet. Otherwise it springs
                                 // back open.
                                 if (offsetY.value > threshold) {
                                     // Dismissal reuses the scrim-tap callback, so drag and tap

@@ -200,12 +200,14 @@ fun SettingsSheet(
     showHandle: Boolean,
     onSheetChanged: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
+    storedChanges: Int = 0,
 ) {
     var pageState by remember { mutableIntStateOf(0) }
-    // Every time the sheet becomes visible the page goes back to 0; hiding it leaves the value
-    // unchanged.
-    LaunchedEffect(visible) {
-        if (visible) pageState = 0
+    // Every time the sheet becomes visible, and every time [storedChanges] moves while it is, the
+    // page moves on, so the sections are recreated and show what is stored; hiding it leaves the
+    // value unchanged.
+    LaunchedEffect(visible, storedChanges) {
+        if (visible) pageState++
     }
     // The sheet content is limited to 92% of the available height, e.g. 920 px of a 1000 px
     // parent.

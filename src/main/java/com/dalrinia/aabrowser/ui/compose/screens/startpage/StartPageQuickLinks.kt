@@ -50,8 +50,8 @@ import com.dalrinia.aabrowser.ui.compose.screens.settings.sections.DisplayScaleL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** Scale percents the start page offers; a choice beyond 40..200 is stored clamped. */
-internal val StartPageScaleOptions = listOf(75, 100, 125, 150, 200, 250)
+/** Scale percents the start page offers, each within the 40..200 that is stored. */
+internal val StartPageScaleOptions = listOf(75, 100, 125, 150, 200)
 
 /**
  * Drag-to-reorder state of the quick-link slots. A long press starts a drag of [draggedIndex];

@@ -764,9 +764,8 @@ fun StartPageSettingsComposable(
     onBackgroundPreviewClick: (() -> Unit)? = null,
     modifier: Modifier = Modifier
 ) {
-    // Read once when first composed and held as a val. A background picked through
-    // onChooseBackgroundImage therefore shows here only after this composable is composed afresh.
-    // A blank stored string counts as no custom background.
+    // Read when composed; the settings sheet composes it afresh after a background is picked or
+    // cleared. A blank stored string counts as no custom background.
     val customStartPageBackgroundUri by remember {
         mutableStateOf(
             context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
