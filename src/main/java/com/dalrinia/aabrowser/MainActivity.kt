@@ -132,7 +132,6 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        menuFabController.showMenuButtonTemporarily()
         tabManager.restoreSession()
     }
 
