@@ -16,7 +16,7 @@ public class TabComposeHelperExternalSyntheticLambda1(private val `$classId`: By
       }
 
       else -> {
-        onTabBitmap(`f$0`!!, p1 as Bitmap)
+        onTabBitmap(`f$0`!!, p1 as Bitmap?)
       }
     }
   }

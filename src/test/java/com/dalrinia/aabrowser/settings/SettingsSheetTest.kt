@@ -12,6 +12,8 @@ import android.webkit.GeolocationPermissions
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsSelected
@@ -23,6 +25,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -32,6 +35,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.lifecycle.Lifecycle
 import com.dalrinia.aabrowser.MainActivity
+import com.dalrinia.aabrowser.ui.compose.screens.settings.SettingsScreen
 import com.dalrinia.aabrowser.web.SslErrorHandlerHelper
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import java.io.File
@@ -169,6 +173,22 @@ class SettingsSheetTest {
         assertEquals(siteData, count("Site data"))
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theSettingsScreenKeepsTheModifierItIsGiven() {
+        val none = {}
+        rule.runOnUiThread {
+            rule.activity.binding.menuComposeView.setContent {
+                SettingsScreen(
+                    context = rule.activity,
+                    modifier = Modifier.testTag("settings"),
+                    fullHeight = true,
+                    callbacks = SettingsCallbacks(none, none, none, none, none, none, none, none, none, none),
+                )
+            }
+        }
+        rule.onNodeWithTag("settings").assertExists()
     }
 
     @Test

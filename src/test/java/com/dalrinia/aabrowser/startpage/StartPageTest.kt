@@ -1,6 +1,7 @@
 package com.dalrinia.aabrowser.startpage
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
@@ -20,6 +21,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dalrinia.aabrowser.MainActivity
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class StartPageTest {
@@ -161,6 +164,7 @@ class StartPageTest {
     /** The menu sheet is the shared ExpressiveBottomSheetContainer; its header row is the drag handle. */
     @Test
     @Config(qualifiers = "h1000dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSheetClosesOnAScrimTapOrADragPast30PercentOfItsHeight() {
         launch()
         val inMenu = inView(activity.binding.menuComposeView)
@@ -172,6 +176,10 @@ class StartPageTest {
         fun open() = rule.onNodeWithContentDescription("Open menu").performClick()
 
         open()
+        rule.waitForIdle()
+        // The scrim above the open sheet dims what lies behind it.
+        val shot = activity.binding.menuComposeView.drawToBitmap()
+        assertTrue(Color.alpha(shot.getPixel(shot.width / 2, 10)) > 100)
         // The sheet stands on the window's bottom; its header is near its top.
         val height = activity.binding.menuComposeView.height - header.fetchSemanticsNode().boundsInRoot.top
         header.performTouchInput { swipeDown(centerY, centerY + height * 0.2f) }

@@ -148,7 +148,7 @@ fun ExpressiveBottomSheetContainer(
                 // of 1000, progress is 0.5 and alpha is 0.45 × 0.5 = 0.225.
                 val progress = (1f - (offsetY.value / limit)).coerceIn(0f, 1f)
                 alpha = scrimAlpha.value * progress
-            }.background(Color.Transparent)
+            }.background(Color.Black)
              .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,

@@ -59,9 +59,9 @@ fun SettingsScreen(
         AABrowserTheme(darkTheme = false, dynamicColor = false) {
             SettingsScreenBody(
                 fullHeight = fullHeight,
-                modifier = contentModifier,
+                modifier = modifier,
                 showBackground = showBackground,
-                contentModifier = modifier,
+                contentModifier = contentModifier,
                 callbacks = callbacks,
                 selectedPage = selectedPage,
                 context = context
@@ -70,9 +70,9 @@ fun SettingsScreen(
     } else {
         SettingsScreenBody(
             fullHeight = fullHeight,
-            modifier = contentModifier,
+            modifier = modifier,
             showBackground = showBackground,
-            contentModifier = modifier,
+            contentModifier = contentModifier,
             callbacks = callbacks,
             selectedPage = selectedPage,
             context = context
@@ -142,8 +142,8 @@ private fun SettingsScreenBody(
                 .verticalScroll(scrollState)
                 .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
         } else {
-            // No scroll of its own here; the content takes its natural height, so the enclosing
-            // layout has to provide room or scrolling.
+            // No scroll of its own here; the content takes its natural height, so contentModifier
+            // or the enclosing layout has to provide room or scrolling.
             Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
@@ -152,7 +152,7 @@ private fun SettingsScreenBody(
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
-            modifier = contentBase,
+            modifier = contentModifier.then(contentBase),
         ) {
             // Tab manager actions appear in the header only in the non-full-height layout; the
             // full-height sheet shows just the close action.

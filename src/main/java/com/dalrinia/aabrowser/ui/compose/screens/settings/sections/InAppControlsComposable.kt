@@ -520,7 +520,7 @@ fun NavigationSettingsComposable(
                     Button(
                         onClick = {
                             val url = editableHomePage.trim()
-                            if (url.startsWith("http://") || url.startsWith("https://")) {
+                            if (url.startsWith("http://", ignoreCase = true) || url.startsWith("https://", ignoreCase = true)) {
                                 homePage = url
                                 context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
                                     .edit { putString("home_page_url", url) }
