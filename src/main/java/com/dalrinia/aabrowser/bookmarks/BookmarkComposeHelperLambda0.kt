@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dalrinia.aabrowser.bookmarks
 
 import android.content.DialogInterface
 import android.widget.Toast
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Composer as GapComposer
+import androidx.compose.runtime.GapComposer
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.dalrinia.aabrowser.MainActivityManagers21
+import com.dalrinia.aabrowser.MainActivityManagers2_1
 import com.dalrinia.aabrowser.R
 import com.dalrinia.aabrowser.compat.shouldExecute
 import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences
@@ -16,9 +18,8 @@ import com.dalrinia.aabrowser.ui.compose.screens.bookmarks.BookmarkManagerSheet
 import java.lang.invoke.VarHandle
 import java.net.URI
 import java.util.Locale
-import com.dalrinia.aabrowser.data.UrlFormatter as ExceptionsKt
+import com.dalrinia.aabrowser.data.UrlFormatter
 import kotlin.jvm.internal.Ref
-import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences as _SegmentedByteString
 
 /**
  * Shared callback body: class id 0 renders the bookmark manager sheet,
@@ -71,7 +72,7 @@ class BookmarkComposeHelperLambda0(
                     if (changedInstance || rememberedValue == empty) {
                         // A reference to callbacks.onSheetProgress, which takes one Float and
                         // returns nothing.
-                        rememberedValue = MainActivityManagers21(
+                        rememberedValue = MainActivityManagers2_1(
                             1,
                             callbacks,
                             BookmarkCallbacks::class.java,
@@ -234,7 +235,7 @@ class BookmarkComposeHelperLambda0(
                 val intValue = (obj2 as Number).toInt()
                 if (intValue >= 0) {
                     // Passing null as the URL empties the slot.
-                    _SegmentedByteString.setStartPageSlot(binding.root.context, intValue, null)
+                    BookmarkPreferences.setStartPageSlot(binding.root.context, intValue, null)
                     Toast.makeText(
                         binding.root.context,
                         R.string.start_page_slot_removed,
@@ -272,17 +273,17 @@ class BookmarkComposeHelperLambda0(
                     } else {
                         // The normalized URL is what gets looked up, stored, and bookmarked, so
                         // lookups and saves agree.
-                        val formatNavigableUrl = ExceptionsKt.formatNavigableUrl(str)
+                        val formatNavigableUrl = UrlFormatter.formatNavigableUrl(str)
                         // The slot list is loaded once and then reused from the cache. On load,
                         // blank entries become null, so later code can treat null as empty.
-                        var slots = _SegmentedByteString.cachedStartPageSlots
+                        var slots = BookmarkPreferences.cachedStartPageSlots
                         if (slots == null) {
-                            val loadedSlots = _SegmentedByteString.loadStartPageSlots(appCompatActivity)
+                            val loadedSlots = BookmarkPreferences.loadStartPageSlots(appCompatActivity)
                             val normalizedSlots = ArrayList<String?>()
                             for (slot in loadedSlots) {
                                 normalizedSlots.add(if (slot.isBlank()) null else slot)
                             }
-                            _SegmentedByteString.cachedStartPageSlots = normalizedSlots
+                            BookmarkPreferences.cachedStartPageSlots = normalizedSlots
                             slots = normalizedSlots
                         }
                         val existingSlot = BookmarkPreferences.findStartPageSlot(

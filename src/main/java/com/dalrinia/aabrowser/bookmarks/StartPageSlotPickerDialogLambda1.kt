@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalrinia.aabrowser.R
 import com.dalrinia.aabrowser.data.BrowserPreferences
 import kotlin.jvm.internal.Ref
-import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences as _SegmentedByteString
+import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences
 
 class StartPageSlotPickerDialogLambda1 : DialogInterface.OnClickListener {
     lateinit var activity: AppCompatActivity
@@ -20,7 +20,7 @@ class StartPageSlotPickerDialogLambda1 : DialogInterface.OnClickListener {
      */
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         BrowserPreferences.addBookmark(activity, url, "")
-        _SegmentedByteString.setStartPageSlot(activity, ref.element, url)
+        BookmarkPreferences.setStartPageSlot(activity, ref.element, url)
         refresh.invoke()
         // The toast shows the slot number 1-based, so index 0 is shown as slot 1.
         Toast.makeText(

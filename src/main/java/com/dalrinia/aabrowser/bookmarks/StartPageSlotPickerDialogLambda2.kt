@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dalrinia.aabrowser.R
-import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences as _SegmentedByteString
+import com.dalrinia.aabrowser.data.prefs.BookmarkPreferences
 
 class StartPageSlotPickerDialogLambda2 : DialogInterface.OnClickListener {
     lateinit var activity: AppCompatActivity
@@ -16,7 +16,7 @@ class StartPageSlotPickerDialogLambda2 : DialogInterface.OnClickListener {
      * refreshes before confirming.
      */
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
-        _SegmentedByteString.setStartPageSlot(activity, slot, null)
+        BookmarkPreferences.setStartPageSlot(activity, slot, null)
         refresh.invoke()
         Toast.makeText(activity, R.string.start_page_slot_removed, 0).show()
     }

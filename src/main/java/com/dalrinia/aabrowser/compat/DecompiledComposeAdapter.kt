@@ -25,7 +25,6 @@ import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
-import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.Alignment
@@ -97,9 +96,6 @@ fun Composer.consume(local: MaterialThemeLocal): MaterialTheme.Values = callR {
     )
 }
 
-typealias PersistentCompositionLocalHashMap = CompositionLocalMap
-typealias RowMeasurePolicy = MeasurePolicy
-typealias AnimateAsState = State<*>
 
 /** The ui node updater (`Updater.set` / `reconcile`) under the decompiled `Stack` name. */
 object Stack {
@@ -114,9 +110,6 @@ object Stack {
     fun reconcile_impl(composer: Composer) = reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
 
     private fun <N> reconcile(composer: Composer, block: N.() -> Unit) = composer.apply<Unit, N>(Unit) { block() }
-
-    @JvmStatic
-    fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
 
     fun LaunchedEffect(composer: Composer, key: Any?, block: Function2<Any?, Any?, Any?>) = composer.call {
         androidx.compose.runtime.LaunchedEffect(key, block as suspend CoroutineScope.() -> Unit)
@@ -424,12 +417,6 @@ object MathUtils {
             if (fillType == 1) PathFillType.EvenOdd else PathFillType.NonZero,
             fill = fill
         )
-}
-
-object DebugUtils {
-    @JvmStatic
-    fun stringResource(id: Int, formatArgs: Array<Any>, composer: Composer): String =
-        composer.callR { androidx.compose.ui.res.stringResource(id, *formatArgs) }
 }
 
 /** `ShaderBrush.createShader(Size)` with the size packed as two float bits (width high, height low). */

@@ -8,7 +8,6 @@ import com.dalrinia.aabrowser.R
 import com.dalrinia.aabrowser.data.SiteIconCache
 import com.dalrinia.aabrowser.databinding.ActivityMainBinding
 import com.dalrinia.aabrowser.tabs.BrowserTab
-import com.dalrinia.aabrowser.data.SiteIconCache as UnsignedKt
 
 /** Creates the [WebBrowserBuilder.Callbacks] wired to a [BrowserTab]. */
 class WebBrowserCallbackFactory {
@@ -47,7 +46,7 @@ class WebBrowserCallbackFactory {
                 // Once a site icon is fetched, bookmarks still missing an icon get another chance
                 // to load one.
                 val refreshBookmarkIcon = { bookmarkManager.prefetchBookmarkIconIfMissing() }
-                if (UnsignedKt.isActiveWebsiteUrl(url)) {
+                if (SiteIconCache.isActiveWebsiteUrl(url)) {
                     SiteIconCache.prefetchIconIfNeeded(bookmarkManager.activity, url) { _: String ->
                         refreshBookmarkIcon()
                     }

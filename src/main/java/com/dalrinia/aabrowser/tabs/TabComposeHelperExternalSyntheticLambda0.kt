@@ -10,14 +10,15 @@ import androidx.compose.material3.ColorScheme
 import com.dalrinia.aabrowser.compat.MaterialThemeKt
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Composer as GapComposer
+import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import com.dalrinia.aabrowser.compat.Stack
 import com.dalrinia.aabrowser.compat.shouldExecute
 import com.dalrinia.aabrowser.compat.currentCompositionLocalScope
 import com.dalrinia.aabrowser.compat.end
-import androidx.compose.runtime.internal.ComposableLambda as ComposableLambdaImpl
-import com.dalrinia.aabrowser.compat.PersistentCompositionLocalHashMap
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.dalrinia.aabrowser.compat.ZIndexModifierKt
@@ -201,7 +202,7 @@ class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : F
           val positionedModifier = RulerKt.onGloballyPositioned(modifier, onPositioned as Function1<Any?, Unit>)
           val measurePolicy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
           val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-          val localMap: PersistentCompositionLocalHashMap = composer.currentCompositionLocalScope()
+          val localMap: CompositionLocalMap = composer.currentCompositionLocalScope()
           val materialized = ZIndexModifierKt.materializeModifier(composer, positionedModifier)
           // Node setup order: start, create on insert or reuse otherwise, set measure policy,
           // locals and key hash, reconcile, then the modifier. Content runs before end(true) so
@@ -243,7 +244,7 @@ class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : F
           `f$1` as MenuActions,
           `f$2` as Modifier,
           p1 as GapComposer,
-          Stack.updateChangedFlags(1)
+          updateChangedFlags(1)
         )
       }
 
@@ -253,7 +254,7 @@ class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : F
           `f$1` as MainActivitySetupExternalSyntheticLambda5,
           `f$2` as Modifier,
           p1 as GapComposer,
-          Stack.updateChangedFlags(1)
+          updateChangedFlags(1)
         )
       }
 
@@ -263,7 +264,7 @@ class TabComposeHelperExternalSyntheticLambda0(private val `$classId`: Byte) : F
           `f$1` as MainActivitySetupExternalSyntheticLambda2,
           `f$2` as Modifier,
           p1 as GapComposer,
-          Stack.updateChangedFlags(1)
+          updateChangedFlags(1)
         )
       }
     }

@@ -5,24 +5,23 @@ package com.dalrinia.aabrowser.ui.controllers
 
 import com.dalrinia.aabrowser.compat.*
 import com.dalrinia.aabrowser.compat.Center
-import com.dalrinia.aabrowser.compat.RowMeasurePolicy
 import com.dalrinia.aabrowser.compat.padding_VpY3zN4
 import com.dalrinia.aabrowser.compat.rowMeasurePolicy
 import com.dalrinia.aabrowser.compat.size_3ABfNKs
 import com.dalrinia.aabrowser.compat.width_3ABfNKs
 import com.dalrinia.aabrowser.compat.Spacer
 import com.dalrinia.aabrowser.compat.Icon_ww6aTOc_2
-import com.dalrinia.aabrowser.compat.MaterialTheme
 import com.dalrinia.aabrowser.compat._localMaterialTheme
 import com.dalrinia.aabrowser.compat.Text_Nvy7gAk
 import androidx.compose.runtime.GapComposer
 import com.dalrinia.aabrowser.compat.Stack
-import com.dalrinia.aabrowser.compat.PersistentCompositionLocalHashMap
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.Alignment as BiasAlignment
 import androidx.compose.ui.Modifier
 import com.dalrinia.aabrowser.compat.materializeModifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 
@@ -31,13 +30,10 @@ import com.dalrinia.aabrowser.ui.OverlayManagerExternalSyntheticLambda1
 import com.dalrinia.aabrowser.ui.compose.screens.menu.MenuActions
 import com.dalrinia.aabrowser.ui.compose.screens.menu.BrowserMenuFab
 import com.dalrinia.aabrowser.ui.compose.screens.menu.BrowserMenuSheet
-import com.dalrinia.aabrowser.ui.compose.screens.menu.MenuStateHolder
 import com.dalrinia.aabrowser.ui.compose.screens.startpage.SiteIconBadge
 import com.dalrinia.aabrowser.ui.compose.screens.startpage.StartPageHeader
 import com.dalrinia.aabrowser.ui.compose.screens.version.VersionSheetHeader
 import com.dalrinia.aabrowser.ui.compose.theme.ExpressiveTypography
-
-import com.dalrinia.aabrowser.ui.controllers.MenuSetupHelper as ConnectionPool
 
 // One class serving several composable lambdas; caseId picks which one this instance runs.
 class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Function2<Any?, Any?, Any?> {
@@ -57,15 +53,14 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
         // case.
         when (caseId.toInt()) {
             0 -> {
-                val pool = firstCapture as ConnectionPool
+                val menuHelper = firstCapture as MenuSetupHelper
                 val lambda = secondCapture as MainActivitySetupExternalSyntheticLambda2
                 val composer = composerArg as GapComposer
                 val intValue = changedArg as Int
                 // Bit 1 of the changed flags forces execution; otherwise (flags and 3) == 2 lets
                 // the composer skip this group when nothing changed.
                 if (composer.shouldExecute(1 and intValue, (intValue and 3) != 2)) {
-                    // The pool's delegate must hold a MenuStateHolder, or this cast throws.
-                    BrowserMenuFab(pool.delegate as MenuStateHolder, lambda, composer, 0)
+                    BrowserMenuFab(menuHelper.delegate, lambda, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -77,7 +72,7 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                 val composer = composerArg as GapComposer
                 // changedArg is not read here; a fixed flag of 1 goes through updateChangedFlags
                 // instead.
-                SiteIconBadge(url, modifier, composer, Stack.updateChangedFlags(1))
+                SiteIconBadge(url, modifier, composer, updateChangedFlags(1))
                 return unit
             }
             2 -> {
@@ -88,10 +83,10 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
                     val companion = Modifier
                     val modifier = companion.padding_VpY3zN4(18.0f)
-                    val vertical: BiasAlignment.Vertical = Alignment.CenterVertically
-                    val policy: RowMeasurePolicy = rowMeasurePolicy(Center, vertical, composer, 54)
+                    val vertical: Alignment.Vertical = Alignment.CenterVertically
+                    val policy: MeasurePolicy = rowMeasurePolicy(Center, vertical, composer, 54)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map: PersistentCompositionLocalHashMap = composer.currentCompositionLocalScope()
+                    val map: CompositionLocalMap = composer.currentCompositionLocalScope()
                     val materialized = materializeModifier(composer, modifier)
                     // A node is created only while inserting. On recomposition the existing node
                     // is reused and the setters below update it.
@@ -108,7 +103,7 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                     Stack.set_impl(composer, hashCode, ComposeUiNode.SetCompositeKeyHash)
                     Stack.reconcile_impl(composer)
                     Stack.set_impl(composer, materialized, ComposeUiNode.SetModifier)
-                    val primary = (composer.consume(_localMaterialTheme) as MaterialTheme.Values).colorScheme.primary
+                    val primary = composer.consume(_localMaterialTheme).colorScheme.primary
                     Icon_ww6aTOc_2(vector, null, companion.size_3ABfNKs(20.0f), primary, composer, 432, 0)
                     Spacer(composer, companion.width_3ABfNKs(8.0f))
                     Text_Nvy7gAk(text, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
@@ -127,24 +122,24 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                 val modifier = secondCapture as Modifier
                 val composer = composerArg as GapComposer
                 // StartPageHeader takes the changed flags first and the captured function last.
-                StartPageHeader(Stack.updateChangedFlags(1), composer, modifier, function)
+                StartPageHeader(updateChangedFlags(1), composer, modifier, function)
                 return unit
             }
             4 -> {
                 val lambda = firstCapture as OverlayManagerExternalSyntheticLambda1
                 val modifier = secondCapture as Modifier
                 val composer = composerArg as GapComposer
-                VersionSheetHeader(lambda, modifier, composer, Stack.updateChangedFlags(1))
+                VersionSheetHeader(lambda, modifier, composer, updateChangedFlags(1))
                 return unit
             }
             else -> {
-                val pool = firstCapture as ConnectionPool
+                val menuHelper = firstCapture as MenuSetupHelper
                 val actions = secondCapture as MenuActions
                 val composer = composerArg as GapComposer
                 val intValue = changedArg as Int
                 // Same skip rule as case 0: run when forced by bit 1 or when the flags are not 2.
                 if (composer.shouldExecute(1 and intValue, (intValue and 3) != 2)) {
-                    BrowserMenuSheet(pool.delegate as MenuStateHolder, actions, null, composer, 0)
+                    BrowserMenuSheet(menuHelper.delegate, actions, null, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,7 +1,5 @@
 package com.dalrinia.aabrowser.ui.compose.components
 
-import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -11,7 +9,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,16 +51,11 @@ fun ExpressiveLoadingIndicator(
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         ExpressiveLoadingIndicatorLambda0(
             size,
-            visibilityAlpha.asAnimationState(),
+            visibilityAlpha,
             path,
-            shapeIndex.asAnimationState(),
+            shapeIndex,
             color,
-            rotation.asAnimationState()
+            rotation
         )()
     }
 }
-
-// InfiniteTransition.animateFloat hands out its TransitionAnimationState typed as a plain State.
-@Suppress("UNCHECKED_CAST")
-private fun State<Float>.asAnimationState() =
-    this as InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>

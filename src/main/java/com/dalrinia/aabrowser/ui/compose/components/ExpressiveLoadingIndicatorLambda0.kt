@@ -1,11 +1,10 @@
 package com.dalrinia.aabrowser.ui.compose.components
 
-import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.FastOutSlowInEasing
-import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.AndroidPath
 import androidx.compose.ui.graphics.Color
@@ -17,11 +16,11 @@ import kotlin.math.sin
 
 class ExpressiveLoadingIndicatorLambda0(
     val size: Dp,
-    val visibilityAlpha: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,
+    val visibilityAlpha: State<Float>,
     val path: AndroidPath,
-    val shapeIndex: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,
+    val shapeIndex: State<Float>,
     val strokeColor: Color,
-    val rotation: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,
+    val rotation: State<Float>,
 ) {
     @Composable
     operator fun invoke() {
@@ -42,7 +41,7 @@ class ExpressiveLoadingIndicatorLambda0(
 
 private fun drawMorphingShape(
     path: AndroidPath,
-    shapeIndex: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,
+    shapeIndex: State<Float>,
     strokeColor: Color,
     scope: DrawScope,
 ) {
@@ -61,17 +60,17 @@ private fun drawMorphingShape(
     for (i in 0 until 72) {
         // 72 steps of 5 degrees in radians cover the full circle.
         val angle = i * 0.08726646f
-        // Four lobes with radius between 0.4 and 1.0; v has eight lobes (0.2 to 1.0) and v2 four
-        // shallow lobes (0.7 to 1.0).
-        val radiusMultiplier = cos(4.0f * angle) * 0.3f + 0.7f
-        val v = cos(8.0f * angle) * 0.4f + 0.6f
-        val v2 = cos(4.0f * angle) * 0.15f + 0.85f
+        // Radii of three lobed outlines: four lobes (0.4 to 1.0), eight lobes (0.2 to 1.0) and
+        // four shallow lobes (0.7 to 1.0).
+        val fourLobeRadius = cos(4.0f * angle) * 0.3f + 0.7f
+        val eightLobeRadius = cos(8.0f * angle) * 0.4f + 0.6f
+        val shallowLobeRadius = cos(4.0f * angle) * 0.15f + 0.85f
         // Shapes cycle circle -> first -> second -> third -> circle
         val shapeRadius = when (shape) {
-            0 -> (radiusMultiplier - 1.0f) * easedProgress + 1.0f
-            1 -> (v - radiusMultiplier) * easedProgress + radiusMultiplier
-            2 -> (v2 - v) * easedProgress + v
-            else -> (1.0f - v2) * easedProgress + v2
+            0 -> (fourLobeRadius - 1.0f) * easedProgress + 1.0f
+            1 -> (eightLobeRadius - fourLobeRadius) * easedProgress + fourLobeRadius
+            2 -> (shallowLobeRadius - eightLobeRadius) * easedProgress + eightLobeRadius
+            else -> (1.0f - shallowLobeRadius) * easedProgress + shallowLobeRadius
         } * radius
         val x = cos(angle) * shapeRadius + center.x
         val y = shapeRadius * sin(angle) + center.y

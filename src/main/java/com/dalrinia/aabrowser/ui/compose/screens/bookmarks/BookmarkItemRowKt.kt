@@ -140,10 +140,10 @@ fun BookmarkItemRow(
     val shape = when {
         isSelected -> RoundedCornerShape(20.dp)
         isSelectionMode -> RoundedCornerShape(16.dp)
-        position == ListGroupPosition.TOP -> RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp, bottomEnd = 8.dp, bottomStart = 8.dp)
-        position == ListGroupPosition.BOTTOM -> RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp, bottomEnd = 28.dp, bottomStart = 28.dp)
-        position == ListGroupPosition.MIDDLE -> RoundedCornerShape(8.dp)
-        position == ListGroupPosition.SINGLE -> RoundedCornerShape(28.dp)
+        position == ListGroupPosition.Top -> RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp, bottomEnd = 8.dp, bottomStart = 8.dp)
+        position == ListGroupPosition.Bottom -> RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp, bottomEnd = 28.dp, bottomStart = 28.dp)
+        position == ListGroupPosition.Middle -> RoundedCornerShape(8.dp)
+        position == ListGroupPosition.Single -> RoundedCornerShape(28.dp)
         else -> throw NoWhenBranchMatchedException()
     }
     val isDark = isSystemInDarkTheme()

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.ripple as rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
@@ -76,7 +76,7 @@ private fun SingleChoiceSurface(
                         .clickable(
                             enabled = enabled,
                             interactionSource = interaction,
-                            indication = rememberRipple(color = MaterialTheme.colorScheme.surfaceContainerHighest)
+                            indication = ripple(color = MaterialTheme.colorScheme.surfaceContainerHighest)
                         ) { onSelect(option); onDismiss() }
                         .background(if (isSelected) MaterialTheme.colorScheme.surfaceContainerHigh else Color.Transparent)
                         .padding(16.dp),

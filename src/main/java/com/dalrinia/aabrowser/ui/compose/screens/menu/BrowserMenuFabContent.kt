@@ -19,9 +19,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import compose.icons.FeatherIcons
 import compose.icons.feathericons.CheckCircle
+import com.dalrinia.aabrowser.R
 
 @Composable
 fun BrowserMenuFab(
@@ -62,7 +65,7 @@ fun BrowserMenuFab(
             // The icon and its description switch on the same flag, so what screen readers
             // announce always matches the state shown.
             Icon(
-                imageVector = if (holder.isMenuVisible) FeatherIcons.CheckCircle else make(Res.drawable.appicon),
+                imageVector = if (holder.isMenuVisible) FeatherIcons.CheckCircle else ImageVector.vectorResource(R.drawable.appicon),
                 contentDescription = if (holder.isMenuVisible) "Close menu" else "Open menu",
                 modifier = Modifier.size(24.dp)
             )

@@ -5,7 +5,7 @@ package com.dalrinia.aabrowser.ui.compose.screens.menu
 
 import com.dalrinia.aabrowser.compat.*
 import com.dalrinia.aabrowser.compat.`SurfaceContainer$$ExternalSyntheticOutline0`
-import com.dalrinia.aabrowser.compat.AnimateAsState
+import androidx.compose.runtime.State
 import com.dalrinia.aabrowser.compat.ImageKt
 import com.dalrinia.aabrowser.compat.BoxKt
 import com.dalrinia.aabrowser.compat.ColumnKt
@@ -59,9 +59,9 @@ class MenuSwitchCardContent(@JvmField val `class`: Byte) : Function2<Any?, Any?,
                 // The generic cast is unchecked, so a lambda with a different parameter type is
                 // not caught here. It fails only when the switch calls it.
                 val onCheckedChange = this.action as Function1<Boolean, Unit>?
-                val containerColorState = this.extra as AnimateAsState
+                val containerColorState = this.extra as State<*>
                 val iconVector = this.icon
-                val iconColorState = this.detail as AnimateAsState
+                val iconColorState = this.detail as State<*>
                 val gapComposer = obj as GapComposer
                 val changed = obj2 as Int
 

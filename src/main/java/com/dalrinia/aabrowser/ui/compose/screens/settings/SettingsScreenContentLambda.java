@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.GapComposer;
-import com.dalrinia.aabrowser.compat.Stack;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.dalrinia.aabrowser.settings.SettingsCallbacks;
@@ -53,7 +53,7 @@ public final class SettingsScreenContentLambda implements Function2 {
                 return Unit.INSTANCE;
             default:
                 // Sets the force bit so the restarted button call recomposes rather than skipping.
-                int updateChangedFlags = Stack.updateChangedFlags(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 SiteIconBadgeKt.SponsorTabButton((String) this.payload, this.index, this.expanded, this.compact, (RoundedCornerShape) this.holder, (Function0) this.extra, this.modifier, gapComposer, updateChangedFlags);
                 return Unit.INSTANCE;
         }

@@ -3,7 +3,7 @@ package com.dalrinia.aabrowser.ui.compose.screens.settings;
 import android.content.Context;
 
 import androidx.compose.runtime.GapComposer;
-import com.dalrinia.aabrowser.compat.Stack;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.dalrinia.aabrowser.settings.SettingsCallbacks;
@@ -40,7 +40,7 @@ public final class SettingsScreenRootLambda implements Function2 {
                 this.callbacks,
                 this.contentModifier,
                 (GapComposer) obj,
-                Stack.updateChangedFlags(this.changedFlags | 1),
+                RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1),
                 this.defaults);
         return Unit.INSTANCE;
     }

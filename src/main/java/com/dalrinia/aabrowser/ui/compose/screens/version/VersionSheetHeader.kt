@@ -17,13 +17,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dalrinia.aabrowser.R
-import com.dalrinia.aabrowser.ui.compose.screens.menu.Res
-import com.dalrinia.aabrowser.ui.compose.screens.menu.make
 
 /** The installed version name ("" when the package manager has none). */
 @Suppress("DEPRECATION")
@@ -38,7 +38,7 @@ fun VersionSheetHeader(onClose: () -> Unit, modifier: Modifier = Modifier) {
         modifier.fillMaxWidth().padding(start = 20.dp, end = 8.dp, top = 16.dp, bottom = 24.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Icon(make(Res.drawable.appicon), contentDescription = null, Modifier.size(40.dp), tint = MaterialTheme.colorScheme.primary)
+        Icon(ImageVector.vectorResource(R.drawable.appicon), contentDescription = null, Modifier.size(40.dp), tint = MaterialTheme.colorScheme.primary)
         Spacer(Modifier.width(16.dp))
         Column(Modifier.weight(1f)) {
             Text(stringResource(R.string.app_name), style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.SemiBold)

@@ -2,7 +2,7 @@ package com.dalrinia.aabrowser.ui.compose.screens.settings.sections;
 
 import com.dalrinia.aabrowser.compat.TextKt;
 import androidx.compose.runtime.GapComposer;
-import com.dalrinia.aabrowser.compat.DebugUtils;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.dalrinia.aabrowser.R;
 
@@ -24,7 +24,7 @@ public final class DisplayScaleLabelLambda implements Function2 {
         // Skippable only when the changed bits report no change. skipToGroupEnd keeps the groups
         // aligned.
         if (gapComposer.shouldExecute((i & 3) != 2, i & 1)) {
-            TextKt.Text_Nvy7gAk(DebugUtils.stringResource(R.string.settings_scale_option, new Object[]{Integer.valueOf(this.scale)}, gapComposer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
+            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.settings_scale_option, new Object[]{Integer.valueOf(this.scale)}, gapComposer, 0), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
         } else {
             gapComposer.skipToGroupEnd();
         }
