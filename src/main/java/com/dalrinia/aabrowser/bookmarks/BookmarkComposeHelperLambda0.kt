@@ -83,7 +83,7 @@ class BookmarkComposeHelperLambda0(
                         )
                         gapComposer.updateRememberedValue(rememberedValue)
                     }
-                    val kFunction = rememberedValue as Function1<Any?, Unit>
+                    val onSheetProgress = rememberedValue as Function1<Any?, Unit>
                     // Non-short-circuit `or` makes every changedInstance call run on each pass.
                     // That keeps the slot sequence identical even when an earlier check is already
                     // true.
@@ -218,7 +218,7 @@ class BookmarkComposeHelperLambda0(
                         bookmarkActions,
                         rememberedValue11 as Function1<Any?, Unit>,
                         booleanValue3,
-                        kFunction,
+                        onSheetProgress,
                         null,
                         gapComposer,
                         1572864
@@ -231,11 +231,11 @@ class BookmarkComposeHelperLambda0(
             else -> {
                 // A non-negative index clears that slot directly. A negative index opens the slot
                 // picker for the URL instead.
-                val str = obj as String
-                val intValue = (obj2 as Number).toInt()
-                if (intValue >= 0) {
+                val url = obj as String
+                val slotIndex = (obj2 as Number).toInt()
+                if (slotIndex >= 0) {
                     // Passing null as the URL empties the slot.
-                    BookmarkPreferences.setStartPageSlot(binding.root.context, intValue, null)
+                    BookmarkPreferences.setStartPageSlot(binding.root.context, slotIndex, null)
                     Toast.makeText(
                         binding.root.context,
                         R.string.start_page_slot_removed,
@@ -258,13 +258,13 @@ class BookmarkComposeHelperLambda0(
                         }
                     }
                     // Start-page slots can only be edited while no valid home page is configured.
-                    val z = homePageUrlOrNull.isNullOrBlank()
+                    val canEditSlots = homePageUrlOrNull.isNullOrBlank()
                     // Built before the branch but only handed to the picker's save and remove
                     // listeners.
-                    val lambda11 = BookmarkManagerLambda1(0)
-                    lambda11.manager = manager
+                    val refreshSlots = BookmarkManagerLambda1(0)
+                    refreshSlots.manager = manager
                     VarHandle.storeStoreFence()
-                    if (!z) {
+                    if (!canEditSlots) {
                         Toast.makeText(
                             appCompatActivity,
                             R.string.start_page_add_disabled_by_home_page,
@@ -273,7 +273,7 @@ class BookmarkComposeHelperLambda0(
                     } else {
                         // The normalized URL is what gets looked up, stored, and bookmarked, so
                         // lookups and saves agree.
-                        val formatNavigableUrl = UrlFormatter.formatNavigableUrl(str)
+                        val normalizedUrl = UrlFormatter.formatNavigableUrl(url)
                         // The slot list is loaded once and then reused from the cache. On load,
                         // blank entries become null, so later code can treat null as empty.
                         var slots = BookmarkPreferences.cachedStartPageSlots
@@ -288,9 +288,9 @@ class BookmarkComposeHelperLambda0(
                         }
                         val existingSlot = BookmarkPreferences.findStartPageSlot(
                             appCompatActivity,
-                            formatNavigableUrl
+                            normalizedUrl
                         )
-                        val intRef = Ref.IntRef()
+                        val selectedSlot = Ref.IntRef()
                         // Preselect the slot already holding this URL, else the first empty one, else the first slot.
                         val initialSlot = if (existingSlot >= 0) {
                             existingSlot
@@ -300,10 +300,10 @@ class BookmarkComposeHelperLambda0(
                             val firstEmptySlot = slots.indexOfFirst { it == null || it.isBlank() }
                             if (firstEmptySlot >= 0) firstEmptySlot else 0
                         }
-                        intRef.element = initialSlot
+                        selectedSlot.element = initialSlot
                         // The picker always shows exactly six rows. getOrNull shows missing
                         // entries as empty, and entries past index 5 are not listed.
-                        val strArr = arrayOfNulls<String>(6)
+                        val slotLabels = arrayOfNulls<String>(6)
                         for (i in 0..5) {
                             var slotLabel = slots.getOrNull(i)
                             if (slotLabel != null && !slotLabel.isBlank()) {
@@ -319,7 +319,7 @@ class BookmarkComposeHelperLambda0(
                                 slotLabel = appCompatActivity.getString(R.string.start_page_slot_empty_title)
                             }
                             // Rows are numbered from 1, while the stored index stays 0-based.
-                            strArr[i] = appCompatActivity.getString(
+                            slotLabels[i] = appCompatActivity.getString(
                                 R.string.start_page_slot_number,
                                 i + 1
                             ) + " - " + slotLabel
@@ -328,27 +328,27 @@ class BookmarkComposeHelperLambda0(
                         materialAlertDialogBuilder.setTitle(
                             R.string.start_page_slot_picker_title
                         )
-                        // Tapping a row only records the choice in intRef. Nothing is written
+                        // Tapping a row only records the choice in selectedSlot. Nothing is written
                         // until Save.
                         val slotClickListener = StartPageSlotPickerDialogLambda0()
-                        slotClickListener.ref = intRef
+                        slotClickListener.ref = selectedSlot
                         VarHandle.storeStoreFence()
                         materialAlertDialogBuilder.setSingleChoiceItems(
-                            strArr,
-                            intRef.element,
+                            slotLabels,
+                            selectedSlot.element,
                             slotClickListener
                         )
                         materialAlertDialogBuilder.setNegativeButton(
                             android.R.string.cancel,
                             null as DialogInterface.OnClickListener?
                         )
-                        // The save listener reads intRef when clicked, so it uses the last tapped
+                        // The save listener reads selectedSlot when clicked, so it uses the last tapped
                         // row, or the preselected one if none was tapped.
                         val saveListener = StartPageSlotPickerDialogLambda1()
                         saveListener.activity = appCompatActivity
-                        saveListener.url = formatNavigableUrl
-                        saveListener.ref = intRef
-                        saveListener.refresh = lambda11
+                        saveListener.url = normalizedUrl
+                        saveListener.ref = selectedSlot
+                        saveListener.refresh = refreshSlots
                         VarHandle.storeStoreFence()
                         materialAlertDialogBuilder.setPositiveButton(
                             R.string.start_page_slot_picker_save,
@@ -360,7 +360,7 @@ class BookmarkComposeHelperLambda0(
                             val removeListener = StartPageSlotPickerDialogLambda2()
                             removeListener.activity = appCompatActivity
                             removeListener.slot = existingSlot
-                            removeListener.refresh = lambda11
+                            removeListener.refresh = refreshSlots
                             VarHandle.storeStoreFence()
                             materialAlertDialogBuilder.setNeutralButton(
                                 R.string.start_page_slot_picker_remove,

@@ -9,7 +9,7 @@ class StartPageSlotPickerDialogLambda0 : DialogInterface.OnClickListener {
     /**
      * Stores the tapped row index so the save listener can read it later.
      */
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
-        ref.element = i
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
+        ref.element = which
     }
 }

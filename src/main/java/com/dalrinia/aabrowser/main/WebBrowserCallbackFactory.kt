@@ -120,14 +120,14 @@ class WebBrowserCallbackFactory {
                 }
             }
         },
-        onPermissionRequest = { requestUrl, callback ->
+        onPermissionRequest = { origin, callback ->
             activity.runOnUiThread {
-                if (provider.geolocationManager.needsLocationPermission(requestUrl)) {
+                if (provider.geolocationManager.needsLocationPermission(origin)) {
                     activity.runOnUiThread {
                         // The callback and origin are parked before launching so the permission
                         // result can answer this request.
                         provider.geolocationManager.pendingCallback = callback
-                        provider.geolocationManager.origin = requestUrl
+                        provider.geolocationManager.origin = origin
                         val permissionLauncher = provider.geolocationManager.permissionLauncher
                         if (permissionLauncher != null) {
                             permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -138,7 +138,7 @@ class WebBrowserCallbackFactory {
                 } else {
                     // No runtime permission is needed here, so the request is answered at once
                     // with allow true and retain false.
-                    callback?.invoke(requestUrl, true, false)
+                    callback?.invoke(origin, true, false)
                 }
             }
         },
@@ -162,9 +162,9 @@ class WebBrowserCallbackFactory {
                 provider.webcamHandler.handlePermissionRequest(request)
             }
         },
-        onRequestSelectImage = { fileUrl ->
+        onRequestSelectImage = { fileCallback ->
             activity.runOnUiThread {
-                provider.webcamHandler.selectImageForCurrentWebView(fileUrl)
+                provider.webcamHandler.selectImageForCurrentWebView(fileCallback)
             }
             Unit
         },

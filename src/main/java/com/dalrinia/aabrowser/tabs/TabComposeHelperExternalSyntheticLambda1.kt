@@ -25,7 +25,7 @@ public class TabComposeHelperExternalSyntheticLambda1(private val `$classId`: By
     /**
      * The bitmap is not read; any bitmap, or null, just triggers a full refresh.
      */
-    fun onTabBitmap(manager: TabManager, it: Bitmap?) {
+    fun onTabBitmap(manager: TabManager, bitmap: Bitmap?) {
       manager.refreshTabs()
     }
 
@@ -40,7 +40,7 @@ public class TabComposeHelperExternalSyntheticLambda1(private val `$classId`: By
       manager.isOpenedFromMenuState.value = false
       manager.hideTabManager()
       manager.switchToTab(tabId)
-      val factory = manager.callbacks.`this$0`
+      val factory = manager.callbacks.factory
       val uiManager = factory.provider.getUiManager()
       uiManager.hideMenuOverlay()
       val binding = manager.binding

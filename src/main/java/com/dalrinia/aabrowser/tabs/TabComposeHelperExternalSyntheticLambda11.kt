@@ -22,7 +22,7 @@ class TabComposeHelperExternalSyntheticLambda11(private val `$classId`: Byte) : 
       result = (brush as ShaderBrush).createShader_uvyYCjk(`f$1`)
     } else {
       clearPendingSpeechBridgeTab(
-        (`f$0` as MainActivityCallbackFactoryCreateTabCallbacks1).`this$0`.provider,
+        (`f$0` as MainActivityCallbackFactoryCreateTabCallbacks1).factory.provider,
         `f$1`
       )
       result = Unit

@@ -40,7 +40,7 @@ public class TabComposeHelperExternalSyntheticLambda3(private val `$classId`: By
       manager.isOpenedFromMenuState.value = false
       manager.hideTabManager()
       manager.createNewTab()
-      val factory = manager.callbacks.`this$0`
+      val factory = manager.callbacks.factory
       val uiManager = factory.provider.getUiManager()
       uiManager.hideMenuOverlay()
       val binding = manager.binding
@@ -63,7 +63,7 @@ public class TabComposeHelperExternalSyntheticLambda3(private val `$classId`: By
         manager.keepScrimState.value = true
         manager.isVisibleState.value = false
         manager.binding.tabComposeView.visibility = 8
-        manager.callbacks.`this$0`.provider.getOverlayCoordinator().returnToMenu()
+        manager.callbacks.factory.provider.getOverlayCoordinator().returnToMenu()
       } else {
         manager.hideTabManager()
       }
@@ -81,7 +81,7 @@ public class TabComposeHelperExternalSyntheticLambda3(private val `$classId`: By
       if (!manager.isVisibleState.value) {
         manager.binding.tabComposeView.visibility = 8
         if (!shouldKeepScrim) {
-          manager.callbacks.`this$0`.provider.getOverlayCoordinator().hideAll()
+          manager.callbacks.factory.provider.getOverlayCoordinator().hideAll()
         }
       }
     }

@@ -56,7 +56,7 @@ class TabManager(
     val tabsState: MutableState<List<TabItemUi>> = mutableStateOf(emptyList())
 
     private val provider: BrowserManagers
-        get() = callbacks.`this$0`.provider
+        get() = callbacks.factory.provider
 
     /**
      * Opens the tabs of launch: the saved session when "restore_tabs_on_launch" (default true) and a

@@ -17,8 +17,8 @@ public final class CleartextNavigationAction implements Function0 {
     private Uri $uri;
     private WebView $webView;
 
-    public /* synthetic */ CleartextNavigationAction(byte b, WebView webView, Uri uri) {
-        this.$id = b;
+    public /* synthetic */ CleartextNavigationAction(byte id, WebView webView, Uri uri) {
+        this.$id = id;
         this.$webView = webView;
         this.$uri = uri;
     }

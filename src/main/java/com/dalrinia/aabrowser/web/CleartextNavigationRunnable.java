@@ -8,8 +8,8 @@ public final class CleartextNavigationRunnable implements Runnable {
     private Uri $uri;
     private WebView $webView;
 
-    public /* synthetic */ CleartextNavigationRunnable(byte b, WebView webView, Uri uri) {
-        this.$id = b;
+    public /* synthetic */ CleartextNavigationRunnable(byte id, WebView webView, Uri uri) {
+        this.$id = id;
         this.$webView = webView;
         this.$uri = uri;
     }

@@ -114,20 +114,20 @@ fun ExpressiveBottomSheetContainer(
 
     val isDark = androidx.compose.foundation.isSystemInDarkTheme()
 
-    val containerContainerColor = if (isDark) MaterialTheme.colorScheme.surfaceContainer else MaterialTheme.colorScheme.surfaceContainerLow
-    val containerContainerHighColor = MaterialTheme.colorScheme.surfaceContainerHigh
+    val surfaceContainerColor = if (isDark) MaterialTheme.colorScheme.surfaceContainer else MaterialTheme.colorScheme.surfaceContainerLow
+    val surfaceContainerHighColor = MaterialTheme.colorScheme.surfaceContainerHigh
     val primaryContainerColor = MaterialTheme.colorScheme.primaryContainer
     val secondaryContainerColor = MaterialTheme.colorScheme.secondaryContainer
 
-    val gradientBrush = androidx.compose.runtime.remember(isDark, containerContainerColor, containerContainerHighColor, primaryContainerColor, secondaryContainerColor) {
+    val gradientBrush = androidx.compose.runtime.remember(isDark, surfaceContainerColor, surfaceContainerHighColor, primaryContainerColor, secondaryContainerColor) {
         if (isDark) {
-            Brush.verticalGradient(listOf(containerContainerColor, containerContainerHighColor))
+            Brush.verticalGradient(listOf(surfaceContainerColor, surfaceContainerHighColor))
         } else {
             Brush.verticalGradient(
                 listOf(
                     primaryContainerColor.copy(alpha = 0.2f),
                     secondaryContainerColor.copy(alpha = 0.12f),
-                    containerContainerColor
+                    surfaceContainerColor
                 )
             )
         }
@@ -172,7 +172,7 @@ fun ExpressiveBottomSheetContainer(
                     ambientColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.15f),
                     spotColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.2f)
                 )
-                .background(containerContainerColor, cornerShape)
+                .background(surfaceContainerColor, cornerShape)
                 .background(gradientBrush, cornerShape)
                 .border(
                     width = 1.dp,
@@ -200,8 +200,8 @@ fun ExpressiveBottomSheetContainer(
                         },
                         onDragEnd = {
                             scope.launch {
-                                val velocityTarget = if (sheetHeight.intValue > 0) sheetHeight.intValue.toFloat() else 2000f
-                                val threshold = velocityTarget * 0.3f
+                                val closedOffset = if (sheetHeight.intValue > 0) sheetHeight.intValue.toFloat() else 2000f
+                                val threshold = closedOffset * 0.3f
                                 // Releasing past 30% of the sheet's height dismisses it, for
                                 // example past 240px for an 800px sheet. Otherwise it springs
                                 // back open.

@@ -1,7 +1,7 @@
 package com.dalrinia.aabrowser.ui.compose.screens.bookmarks
 
 // Runs one of the bookmark row actions; the constructor value picks which one.
-class BookmarkItemMenuAction(private val arity: Int) : () -> Unit {
+class BookmarkItemMenuAction(private val action: Int) : () -> Unit {
     /**
      * Both must be set before invoke, or lateinit access throws.
      */
@@ -10,7 +10,7 @@ class BookmarkItemMenuAction(private val arity: Int) : () -> Unit {
 
     override fun invoke() {
         // Any value other than 0 or 1 deletes.
-        when (arity) {
+        when (action) {
             0 -> actions.onSelectBookmark(item.url)
             1 -> actions.onPinBookmark(item.url, item.slotIndex)
             else -> actions.onDeleteBookmark(item.url)

@@ -46,7 +46,7 @@ import com.dalrinia.aabrowser.ui.compose.components.bouncyClickable
 
 @Composable
 fun BookmarkSheetHeader(
-    activeIndex: Int, isSelectionMode: Boolean, actions: BookmarkActions,
+    resultCount: Int, isSelectionMode: Boolean, actions: BookmarkActions,
     modifier: Modifier = Modifier
 ) {
     ExpressiveSheetHeader(

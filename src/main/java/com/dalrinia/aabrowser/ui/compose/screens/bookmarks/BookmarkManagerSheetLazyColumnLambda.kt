@@ -32,11 +32,10 @@ internal fun BookmarkManagerSheetLazyColumnLambda(
     val reorderLambda = remember(actions) { { from: Int, to: Int -> actions.onMoveBookmark(from, to) } }
     val reorderEndLambda = remember(actions) { { actions.onReorderBookmarks() } }
     val reorderableState = rememberReorderableListState(listState, reorderLambda, reorderEndLambda)
-    val configuration = LocalConfiguration.current
     // The list takes the screen height left below the header, but never less than 180dp.
-    val heightAfterHeader = configuration.screenHeightDp.toFloat() - 110F
-    val minHeight = if (heightAfterHeader < 180F) 180.dp else heightAfterHeader.dp
-    val containerModifier = Modifier.fillMaxWidth().heightIn(max = minHeight).padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 24.dp).pointerInput(reorderableState) {
+    val heightAfterHeader = LocalConfiguration.current.screenHeightDp.toFloat() - 110F
+    val maxHeight = if (heightAfterHeader < 180F) 180.dp else heightAfterHeader.dp
+    val containerModifier = Modifier.fillMaxWidth().heightIn(max = maxHeight).padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 24.dp).pointerInput(reorderableState) {
         // Dragging starts only after a long press, so plain touches still scroll and tap rows.
         // Each change is consumed so the list does not also scroll it. A cancelled drag ends the
         // same way as a release.

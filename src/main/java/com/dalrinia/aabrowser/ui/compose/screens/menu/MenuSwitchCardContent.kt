@@ -37,11 +37,11 @@ import androidx.compose.ui.text.font.FontWeight
 import com.dalrinia.aabrowser.compat.MathUtils
 
 /**
- * Renders one of two menu rows chosen by `class`: 0 draws a switch row and any other value draws a
+ * Renders one of two menu rows chosen by [classId]: 0 draws a switch row and any other value draws a
  * menu row. Each row reads the untyped fields through casts, so a field holding the wrong type
  * throws ClassCastException during composition.
  */
-class MenuSwitchCardContent(@JvmField val `class`: Byte) : Function2<Any?, Any?, Any> {
+class MenuSwitchCardContent(@JvmField val classId: Byte) : Function2<Any?, Any?, Any> {
     @JvmField var extra: Any? = null
     @JvmField var icon: ImageVector? = null
     @JvmField var title: String? = null
@@ -51,7 +51,7 @@ class MenuSwitchCardContent(@JvmField val `class`: Byte) : Function2<Any?, Any?,
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(obj: Any?, obj2: Any?): Any {
-        when (this.`class`.toInt()) {
+        when (this.classId.toInt()) {
             // Switch row with a tinted icon badge
             0 -> {
                 val title = this.title
@@ -209,8 +209,8 @@ class MenuSwitchCardContent(@JvmField val `class`: Byte) : Function2<Any?, Any?,
                     val outline2 = (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.outline
                     // These colors and the composited ones below go into SwitchColors by position.
                     // Reordering them swaps which switch part gets which color.
-                    val androidColorValue = ColorSchemeKt.getValue(10, gapComposer)
-                    val androidColorValue2 = ColorSchemeKt.getValue(38, gapComposer)
+                    val checkedIconColor = ColorSchemeKt.getValue(10, gapComposer)
+                    val uncheckedIconColor = ColorSchemeKt.getValue(38, gapComposer)
 
                     // Disabled colors are blended over the surface color
                     val disabledCheckedThumb = ColorKt.compositeOver__OWjLjI(
@@ -259,11 +259,11 @@ class MenuSwitchCardContent(@JvmField val `class`: Byte) : Function2<Any?, Any?,
                         SwitchColors(
                             onPrimary,
                             primary,
-                            androidColorValue,
+                            checkedIconColor,
                             outline,
                             surfaceContainerHighest,
                             outline2,
-                            androidColorValue2,
+                            uncheckedIconColor,
                             disabledCheckedThumb,
                             disabledCheckedTrack,
                             disabledCheckedIcon,
@@ -287,7 +287,7 @@ class MenuSwitchCardContent(@JvmField val `class`: Byte) : Function2<Any?, Any?,
 
             // Menu row with optional icon, description and trailing content or chevron
             else -> {
-                // Any `class` value other than 0 reaches this row layout.
+                // Any classId other than 0 reaches this row layout.
                 val imageVector = this.icon
                 val isChecked = this.checked
                 // action holds optional trailing composable content, and extra is only tested for

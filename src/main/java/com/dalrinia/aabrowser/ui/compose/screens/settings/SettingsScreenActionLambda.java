@@ -21,8 +21,8 @@ public final class SettingsScreenActionLambda implements Function0 {
     // Selects which of the merged lambda bodies runs
     public final byte classId;
 
-    public SettingsScreenActionLambda(byte b) {
-        this.classId = b;
+    public SettingsScreenActionLambda(byte classId) {
+        this.classId = classId;
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class SettingsScreenContentLambda implements Function2 {
     // Selects which of the merged lambda bodies runs
     public final byte classId;
 
-    public SettingsScreenContentLambda(byte b) {
-        this.classId = b;
+    public SettingsScreenContentLambda(byte classId) {
+        this.classId = classId;
     }
 
     @Override

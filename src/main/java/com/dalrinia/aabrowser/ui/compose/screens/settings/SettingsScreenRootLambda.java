@@ -19,10 +19,10 @@ public final class SettingsScreenRootLambda implements Function2 {
     public Context context;
     public SettingsCallbacks callbacks;
     public Modifier modifier;
-    public boolean showHeader;
-    public boolean compact;
-    public boolean enabled;
-    public int count;
+    public boolean fullHeight;
+    public boolean showBackground;
+    public boolean wrapInTheme;
+    public int selectedPage;
     public int changedFlags;
     public Modifier contentModifier;
     public short defaults;
@@ -33,10 +33,10 @@ public final class SettingsScreenRootLambda implements Function2 {
         // unchanged.
         SettingsSheetKt.SettingsScreen(this.context,
                 this.modifier,
-                this.showHeader,
-                this.compact,
-                this.enabled,
-                this.count,
+                this.fullHeight,
+                this.showBackground,
+                this.wrapInTheme,
+                this.selectedPage,
                 this.callbacks,
                 this.contentModifier,
                 (GapComposer) obj,

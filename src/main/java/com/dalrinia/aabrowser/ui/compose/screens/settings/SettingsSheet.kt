@@ -93,31 +93,31 @@ private fun SettingsScreenBody(
     val scrollState = rememberScrollState()
     val base = if (fullHeight) modifier.fillMaxSize() else modifier.fillMaxWidth()
     val isDark = isSystemInDarkTheme()
-    val surfaceLowColor = MaterialTheme.colorScheme.surface
-    val surfaceVariantLowColor = MaterialTheme.colorScheme.surfaceContainerLow
+    val surfaceColor = MaterialTheme.colorScheme.surface
+    val surfaceContainerLowColor = MaterialTheme.colorScheme.surfaceContainerLow
     val primaryContainerColor = MaterialTheme.colorScheme.primaryContainer
-    val tertiaryContainerColor = MaterialTheme.colorScheme.secondaryContainer
+    val secondaryContainerColor = MaterialTheme.colorScheme.secondaryContainer
     // Rebuilt only when the dark flag or one of the four colors changes, so recomposition does not
     // allocate a new gradient each time.
     val backgroundBrush = remember(
         isDark,
-        surfaceLowColor,
-        surfaceVariantLowColor,
+        surfaceColor,
+        surfaceContainerLowColor,
         primaryContainerColor,
-        tertiaryContainerColor
+        secondaryContainerColor
     ) {
         // The dark flag comes from the system setting, not the active color scheme, so under the
         // forced light theme a dark system still takes this branch with light-scheme colors.
         if (isDark) {
             Brush.verticalGradient(
-                listOf(surfaceLowColor, surfaceVariantLowColor)
+                listOf(surfaceColor, surfaceContainerLowColor)
             )
         } else {
             Brush.verticalGradient(
                 listOf(
                     primaryContainerColor.copy(alpha = 0.16f),
-                    tertiaryContainerColor.copy(alpha = 0.10f),
-                    surfaceLowColor
+                    secondaryContainerColor.copy(alpha = 0.10f),
+                    surfaceColor
                 )
             )
         }

@@ -8,14 +8,14 @@ class DragGraphicsLayer(
     private val isDragging: Boolean,
     private val reorderState: DragDropReorderState
 ) : Function1<GraphicsLayerScope, Unit> {
-    override fun invoke(it: GraphicsLayerScope) {
-        it.reorderState()
+    override fun invoke(scope: GraphicsLayerScope) {
+        scope.applyDrag()
     }
     /**
      * Only the dragged row follows the pointer. Other rows keep the default translation and scale,
      * so the layer leaves them unchanged.
      */
-    private fun GraphicsLayerScope.reorderState() {
+    private fun GraphicsLayerScope.applyDrag() {
         if (isDragging) {
             translationY = reorderState.dragOffsetY
             scaleX = reorderState.dragScale

@@ -22,8 +22,8 @@ public final class NavigationSettingsSwitchLambda implements Function2 {
     public Context context;
     public MutableState state;
 
-    public NavigationSettingsSwitchLambda(byte b) {
-        this.classId = b;
+    public NavigationSettingsSwitchLambda(byte classId) {
+        this.classId = classId;
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class PrivacyAndAboutActionLambda implements Function0 {
     // Selects which of the merged lambda bodies runs
     public final byte classId;
 
-    public PrivacyAndAboutActionLambda(byte b) {
-        this.classId = b;
+    public PrivacyAndAboutActionLambda(byte classId) {
+        this.classId = classId;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class PrivacyAndAboutPreferenceLambda implements Function1 {
     // Selects which of the merged lambda bodies runs
     public final byte classId;
 
-    public PrivacyAndAboutPreferenceLambda(byte b) {
-        this.classId = b;
+    public PrivacyAndAboutPreferenceLambda(byte classId) {
+        this.classId = classId;
     }
 
     @Override
