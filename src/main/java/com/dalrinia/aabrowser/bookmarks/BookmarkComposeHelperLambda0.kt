@@ -2,7 +2,6 @@
 
 package com.dalrinia.aabrowser.bookmarks
 
-import android.content.DialogInterface
 import android.widget.Toast
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
@@ -340,7 +339,7 @@ class BookmarkComposeHelperLambda0(
                         )
                         materialAlertDialogBuilder.setNegativeButton(
                             android.R.string.cancel,
-                            null as DialogInterface.OnClickListener?
+                            null
                         )
                         // The save listener reads selectedSlot when clicked, so it uses the last tapped
                         // row, or the preselected one if none was tapped.

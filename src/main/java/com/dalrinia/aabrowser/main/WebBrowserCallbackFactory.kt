@@ -45,10 +45,9 @@ class WebBrowserCallbackFactory {
                 val bookmarkManager = provider.bookmarkManager
                 // Once a site icon is fetched, bookmarks still missing an icon get another chance
                 // to load one.
-                val refreshBookmarkIcon = { bookmarkManager.prefetchBookmarkIconIfMissing() }
                 if (SiteIconCache.isActiveWebsiteUrl(url)) {
                     SiteIconCache.prefetchIconIfNeeded(bookmarkManager.activity, url) { _: String ->
-                        refreshBookmarkIcon()
+                        bookmarkManager.prefetchBookmarkIconIfMissing()
                     }
                 }
                 // Background tabs only update their stored entry. The shared toolbar, menu and
@@ -166,7 +165,6 @@ class WebBrowserCallbackFactory {
             activity.runOnUiThread {
                 provider.webcamHandler.selectImageForCurrentWebView(fileCallback)
             }
-            Unit
         },
         onCreateNewTab = {
             val newTab = provider.tabManager.createBrowserTab(loadUrl = "", switchToTab = true)
@@ -185,7 +183,6 @@ class WebBrowserCallbackFactory {
             activity.runOnUiThread {
                 tab.webView.showJsPopup(request)
             }
-            Unit
         }
     )
 }

@@ -5,7 +5,6 @@ package com.dalrinia.aabrowser.tabs
 
 import androidx.appcompat.app.AppCompatActivity
 import com.dalrinia.aabrowser.compat.BoxKt
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.ColorScheme
 import com.dalrinia.aabrowser.compat.MaterialThemeKt
 import androidx.compose.material3.Typography
@@ -26,7 +25,6 @@ import androidx.compose.ui.layout.MeasurePolicy
 import com.dalrinia.aabrowser.compat.RulerKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.platform.ComposeViewContext
 import com.dalrinia.aabrowser.MainActivityManagers2_1
 import com.dalrinia.aabrowser.main.MainActivityCallbackFactoryCreateTabCallbacks1
 import com.dalrinia.aabrowser.ui.MainActivitySetupExternalSyntheticLambda2
@@ -36,7 +34,6 @@ import com.dalrinia.aabrowser.ui.compose.screens.menu.MenuFooterKt
 import com.dalrinia.aabrowser.ui.compose.screens.menu.MenuStateHolder
 import com.dalrinia.aabrowser.ui.compose.screens.tabs.TabActions
 import com.dalrinia.aabrowser.ui.compose.screens.tabs.TabItemRowKt
-import kotlin.jvm.internal.Ref
 
 /**
  * Runs one of six bodies chosen by $classId. The types f$0, f$1 and f$2 must hold depend on the

@@ -1,6 +1,5 @@
 package com.dalrinia.aabrowser.tabs
 
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.ShaderBrush
 import com.dalrinia.aabrowser.compat.createShader_uvyYCjk
 import com.dalrinia.aabrowser.main.BrowserManagers
@@ -18,8 +17,7 @@ class TabComposeHelperExternalSyntheticLambda11(private val `$classId`: Byte) : 
   public override fun invoke(): Any? {
     val result: Any?
     if (`$classId`.toInt() != 0) {
-      val brush = `f$0` as Brush
-      result = (brush as ShaderBrush).createShader_uvyYCjk(`f$1`)
+      result = (`f$0` as ShaderBrush).createShader_uvyYCjk(`f$1`)
     } else {
       clearPendingSpeechBridgeTab(
         (`f$0` as MainActivityCallbackFactoryCreateTabCallbacks1).factory.provider,
@@ -39,7 +37,7 @@ class TabComposeHelperExternalSyntheticLambda11(private val `$classId`: Byte) : 
       // Cleared only when the pending id matches this tab, so a pending id for another tab
       // survives. null means nothing is pending and nothing happens.
       val pendingTabId = provider.getPermissionManager().pendingSpeechBridgeTabId
-      if (pendingTabId != null && pendingTabId.toLong() == tabId) {
+      if (pendingTabId != null && pendingTabId == tabId) {
         provider.getPermissionManager().pendingSpeechBridgeTabId = null
       }
     }

@@ -19,7 +19,7 @@ class OssLicensesMenuActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = c ?: getString(R.string.open_source_licenses_title)
+        title = getString(R.string.open_source_licenses_title)
         val density = resources.displayMetrics.density
         val padding = (16 * density).toInt()
         val list = LinearLayout(this).apply {
@@ -54,10 +54,4 @@ class OssLicensesMenuActivity : ComponentActivity() {
             .map { it.trim() }
             .filter { it.isNotEmpty() }
             .map { block -> block.substringBefore('\n') to block.substringAfter('\n', "") }
-
-    companion object {
-        /** Title shown instead of the default one when set. */
-        @JvmField
-        var c: String? = null
-    }
 }

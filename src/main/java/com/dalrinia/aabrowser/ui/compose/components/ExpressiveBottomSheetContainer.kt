@@ -92,8 +92,7 @@ fun ExpressiveBottomSheetContainer(
                 // below is awaited.
                 launch { scrimAlpha.animateTo(0f, tween(250, easing = FastOutLinearInEasing)) }
             }
-            val closedOffset = sheetHeight.intValue.toFloat()
-            offsetY.animateTo(closedOffset, tween(250, easing = FastOutLinearInEasing))
+            offsetY.animateTo(sheetHeight.intValue.toFloat(), tween(250, easing = FastOutLinearInEasing))
             // Runs only after the slide finishes. If isVisible changes mid-animation, this effect
             // is cancelled and the callback is skipped.
             onDismissFinished()

@@ -71,8 +71,7 @@ fun BookmarkSheetContent(
         if (results.isEmpty()) {
             BookmarkEmptyView()
         } else {
-            val list = BookmarkManagerSheetLazyColumnLambda(sheetActions, sheetActions.onEditBookmark, results, isSelectionMode)
-            list(this)
+            BookmarkManagerSheetLazyColumnLambda(sheetActions, sheetActions.onEditBookmark, results, isSelectionMode)(this)
         }
     }
     val item = editing

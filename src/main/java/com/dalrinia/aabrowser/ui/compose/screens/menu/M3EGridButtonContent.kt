@@ -22,8 +22,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dalrinia.aabrowser.R
 
-// ─── Private composables ─────────────────────────────────────────────────────
-
 @Composable
 private fun M3EGridButton(
     icon: ImageVector,

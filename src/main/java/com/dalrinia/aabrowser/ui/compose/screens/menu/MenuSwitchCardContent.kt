@@ -16,7 +16,6 @@ import com.dalrinia.aabrowser.compat.SizeKt
 import com.dalrinia.aabrowser.compat.RoundedCornerShapeKt
 import com.dalrinia.aabrowser.compat.ColorSchemeKt
 import com.dalrinia.aabrowser.compat.IconKt
-import com.dalrinia.aabrowser.compat.MaterialTheme
 import com.dalrinia.aabrowser.compat.MaterialThemeKt
 import com.dalrinia.aabrowser.compat.SwitchColors
 import com.dalrinia.aabrowser.compat.SwitchKt
@@ -175,9 +174,9 @@ class MenuSwitchCardContent(@JvmField val classId: Byte) : Function2<Any?, Any?,
 
                     val localTheme = MaterialThemeKt._localMaterialTheme
 
-                    val bodyLarge = (gapComposer.consume(localTheme) as MaterialTheme.Values).typography.bodyLarge
+                    val bodyLarge = gapComposer.consume(localTheme).typography.bodyLarge
                     val medium = FontWeight.Medium
-                    val onSurface = (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.onSurface
+                    val onSurface = gapComposer.consume(localTheme).colorScheme.onSurface
 
                     // A weight of 1 lets the title take all width left between the badge and the
                     // switch, which pushes the switch to the row's end. The 14 start padding
@@ -202,11 +201,11 @@ class MenuSwitchCardContent(@JvmField val classId: Byte) : Function2<Any?, Any?,
                         131000
                     )
 
-                    val onPrimary = (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.onPrimary
-                    val primary = (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.primary
-                    val outline = (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.outline
-                    val surfaceContainerHighest = (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.surfaceContainerHighest
-                    val outline2 = (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.outline
+                    val onPrimary = gapComposer.consume(localTheme).colorScheme.onPrimary
+                    val primary = gapComposer.consume(localTheme).colorScheme.primary
+                    val outline = gapComposer.consume(localTheme).colorScheme.outline
+                    val surfaceContainerHighest = gapComposer.consume(localTheme).colorScheme.surfaceContainerHighest
+                    val outline2 = gapComposer.consume(localTheme).colorScheme.outline
                     // These colors and the composited ones below go into SwitchColors by position.
                     // Reordering them swaps which switch part gets which color.
                     val checkedIconColor = ColorSchemeKt.getValue(10, gapComposer)
@@ -215,37 +214,37 @@ class MenuSwitchCardContent(@JvmField val classId: Byte) : Function2<Any?, Any?,
                     // Disabled colors are blended over the surface color
                     val disabledCheckedThumb = ColorKt.compositeOver__OWjLjI(
                         Color.`copy_wmQWz5c$default`(1.0f, ColorSchemeKt.getValue(34, gapComposer)),
-                        (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.surface
+                        gapComposer.consume(localTheme).colorScheme.surface
                     )
 
                     val disabledCheckedTrack = ColorKt.compositeOver__OWjLjI(
                         Color.`copy_wmQWz5c$default`(0.12f, ColorSchemeKt.getValue(17, gapComposer)),
-                        (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.surface
+                        gapComposer.consume(localTheme).colorScheme.surface
                     )
 
                     val disabledCheckedIcon = ColorKt.compositeOver__OWjLjI(
                         Color.`copy_wmQWz5c$default`(0.38f, ColorSchemeKt.getValue(17, gapComposer)),
-                        (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.surface
+                        gapComposer.consume(localTheme).colorScheme.surface
                     )
 
                     val disabledUncheckedThumb = ColorKt.compositeOver__OWjLjI(
                         Color.`copy_wmQWz5c$default`(0.38f, ColorSchemeKt.getValue(17, gapComposer)),
-                        (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.surface
+                        gapComposer.consume(localTheme).colorScheme.surface
                     )
 
                     val disabledUncheckedTrack = ColorKt.compositeOver__OWjLjI(
                         Color.`copy_wmQWz5c$default`(0.12f, ColorSchemeKt.getValue(38, gapComposer)),
-                        (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.surface
+                        gapComposer.consume(localTheme).colorScheme.surface
                     )
 
                     val disabledUncheckedBorder = ColorKt.compositeOver__OWjLjI(
                         Color.`copy_wmQWz5c$default`(0.12f, ColorSchemeKt.getValue(17, gapComposer)),
-                        (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.surface
+                        gapComposer.consume(localTheme).colorScheme.surface
                     )
 
                     val disabledUncheckedIcon = ColorKt.compositeOver__OWjLjI(
                         Color.`copy_wmQWz5c$default`(0.38f, ColorSchemeKt.getValue(38, gapComposer)),
-                        (gapComposer.consume(localTheme) as MaterialTheme.Values).colorScheme.surface
+                        gapComposer.consume(localTheme).colorScheme.surface
                     )
 
                     // onCheckedChange may be null. In that case the user cannot toggle the switch
@@ -354,7 +353,7 @@ class MenuSwitchCardContent(@JvmField val classId: Byte) : Function2<Any?, Any?,
                         // The 40 circular badge uses primaryContainer at alpha 0.6 when checked
                         // and 0.85 otherwise, so the checked state dims the badge.
                         val modifierBackground =
-                            ImageKt.background_bw27NRU(size, Color.`copy_wmQWz5c$default`(if (isChecked) 0.6f else 0.85f, (composer.consume(localTheme) as MaterialTheme.Values).colorScheme.primaryContainer), RoundedCornerShapeKt.CircleShape)
+                            ImageKt.background_bw27NRU(size, Color.`copy_wmQWz5c$default`(if (isChecked) 0.6f else 0.85f, composer.consume(localTheme).colorScheme.primaryContainer), RoundedCornerShapeKt.CircleShape)
                         val boxPolicy =
                             BoxKt.maybeCachedBoxMeasurePolicy(
                                 Alignment.Companion.Center,
@@ -400,7 +399,7 @@ class MenuSwitchCardContent(@JvmField val classId: Byte) : Function2<Any?, Any?,
                             imageVector,
                             null,
                             SizeKt.size_3ABfNKs(Modifier.Companion, 22.0f),
-                            ((composer.consume(localTheme) as MaterialTheme.Values).colorScheme.primary),
+                            (composer.consume(localTheme).colorScheme.primary),
                             composer,
                             432,
                             0
@@ -469,12 +468,12 @@ class MenuSwitchCardContent(@JvmField val classId: Byte) : Function2<Any?, Any?,
                     )
 
                     val localTheme = MaterialThemeKt._localMaterialTheme
-                    val bodyLarge = (composer.consume(localTheme) as MaterialTheme.Values).typography.bodyLarge
+                    val bodyLarge = composer.consume(localTheme).typography.bodyLarge
 
                     TextKt.Text_Nvy7gAk(
                         title,
                         null,
-                        ((composer.consume(localTheme) as MaterialTheme.Values).colorScheme.onSurface),
+                        (composer.consume(localTheme).colorScheme.onSurface),
                         0L,
                         null,
                         0L,
@@ -491,12 +490,12 @@ class MenuSwitchCardContent(@JvmField val classId: Byte) : Function2<Any?, Any?,
                     if (!description.isNullOrBlank()) {
                         composer.startReplaceGroup(2092950614)
 
-                        val bodyMedium = (composer.consume(localTheme) as MaterialTheme.Values).typography.bodyMedium
+                        val bodyMedium = composer.consume(localTheme).typography.bodyMedium
 
                         TextKt.Text_Nvy7gAk(
                             description,
                             null,
-                            ((composer.consume(localTheme) as MaterialTheme.Values).colorScheme.onSurfaceVariant),
+                            (composer.consume(localTheme).colorScheme.onSurfaceVariant),
                             0L,
                             null,
                             0L,
@@ -593,7 +592,7 @@ class MenuSwitchCardContent(@JvmField val classId: Byte) : Function2<Any?, Any?,
                             MathUtils._chevronRight = chevron
                         }
 
-                        val onSurfaceVariant = (composer.consume(localTheme) as MaterialTheme.Values).colorScheme.onSurfaceVariant
+                        val onSurfaceVariant = composer.consume(localTheme).colorScheme.onSurfaceVariant
 
                         // A null modifier leaves the icon at its 24 default size. The
                         // onSurfaceVariant tint is applied as a color filter, which replaces the

@@ -46,7 +46,6 @@ public final class SettingsScreenActionLambda implements Function0 {
                 return unit;
             case 2:
                 try {
-                    String ignored = OssLicensesMenuActivity.c;
                     Intent intent = new Intent(context, OssLicensesMenuActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
                     intent.addFlags(268435456);

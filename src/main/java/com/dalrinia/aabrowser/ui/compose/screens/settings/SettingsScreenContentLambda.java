@@ -41,20 +41,17 @@ public final class SettingsScreenContentLambda implements Function2 {
         int intValue = ((Integer) obj2).intValue();
         switch (b) {
             case 0:
-                int i = intValue;
                 // When the low two changed bits equal 2, the body may be skipped, and
                 // skipToGroupEnd keeps the composer's groups aligned.
-                if (gapComposer.shouldExecute((i & 3) != 2, i & 1)) {
-                    boolean z = this.expanded;
-                    SettingsSheetKt.SettingsScreen$ScreenBody(z, this.modifier, this.compact, (Modifier) this.payload, (SettingsCallbacks) this.holder, this.index, (Context) this.extra, gapComposer);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    SettingsSheetKt.SettingsScreen$ScreenBody(this.expanded, this.modifier, this.compact, (Modifier) this.payload, (SettingsCallbacks) this.holder, this.index, (Context) this.extra, gapComposer);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
                 // Sets the force bit so the restarted button call recomposes rather than skipping.
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-                SiteIconBadgeKt.SponsorTabButton((String) this.payload, this.index, this.expanded, this.compact, (RoundedCornerShape) this.holder, (Function0) this.extra, this.modifier, gapComposer, updateChangedFlags);
+                SiteIconBadgeKt.SponsorTabButton((String) this.payload, this.index, this.expanded, this.compact, (RoundedCornerShape) this.holder, (Function0) this.extra, this.modifier, gapComposer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

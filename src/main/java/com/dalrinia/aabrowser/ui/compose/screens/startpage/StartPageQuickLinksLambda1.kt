@@ -30,13 +30,12 @@ internal class StartPageQuickLinksDragLambda(
             val draggedIndex = state.draggedIndex
             if (draggedIndex != null && draggedIndex == index) {
                 state.liveDragOffset = state.liveDragOffset + dragAmount
-                val dragOffset = state.liveDragOffset
                 val slotCenters = state.slotCenters
                 val origin = slotCenters[index]
                 if (origin != null) {
                     // Pointer in root coordinates: the dragged slot's recorded center plus the
                     // accumulated drag offset.
-                    val pointer = origin + dragOffset
+                    val pointer = origin + state.liveDragOffset
                     // With no hover yet, the dragged slot itself is the reference.
                     val currentHover = state.hoverIndex ?: index
                     val hoverCenter = slotCenters[currentHover]

@@ -2,7 +2,6 @@ package com.dalrinia.aabrowser.ui.compose.screens.startpage
 
 import android.content.Context
 import androidx.compose.runtime.MutableIntState
-import kotlin.ranges.coerceIn
 
 internal class StartPageQuickLinksLambda4(
     private val state: StartPageQuickLinksDragState,

@@ -179,7 +179,6 @@ fun TabManagerSheet(
                 title = stringResource(R.string.tab_manager_title),
                 onClose = actions.onClose,
                 icon = Icons.Rounded.Tab,
-                modifier = Modifier,
                 toolbar = {
                     FilledIconButton(
                         onClick = actions.onNewTab,

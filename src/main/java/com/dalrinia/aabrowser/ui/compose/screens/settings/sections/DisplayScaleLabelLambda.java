@@ -20,10 +20,9 @@ public final class DisplayScaleLabelLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         GapComposer gapComposer = (GapComposer) obj;
         int intValue = ((Integer) obj2).intValue();
-        int i = intValue;
         // Skippable only when the changed bits report no change. skipToGroupEnd keeps the groups
         // aligned.
-        if (gapComposer.shouldExecute((i & 3) != 2, i & 1)) {
+        if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.settings_scale_option, new Object[]{Integer.valueOf(this.scale)}, gapComposer, 0), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
         } else {
             gapComposer.skipToGroupEnd();

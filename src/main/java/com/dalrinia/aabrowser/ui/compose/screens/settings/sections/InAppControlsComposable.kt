@@ -33,8 +33,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Slider
-import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -54,7 +52,6 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.edit
 import androidx.core.net.toUri
 import coil.compose.AsyncImage
-import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.dalrinia.aabrowser.R
 import com.dalrinia.aabrowser.model.AppThemeMode
 import com.dalrinia.aabrowser.model.QuickActionButtonMode

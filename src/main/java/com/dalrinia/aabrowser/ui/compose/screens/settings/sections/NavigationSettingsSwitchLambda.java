@@ -31,7 +31,6 @@ public final class NavigationSettingsSwitchLambda implements Function2 {
         byte b = this.classId;
         Unit unit = Unit.INSTANCE;
         Object empty = Composer.Companion.getEmpty();
-        boolean z = false;
         switch (b) {
             case 0: {
                 GapComposer gapComposer = (GapComposer) obj;
@@ -61,8 +60,7 @@ public final class NavigationSettingsSwitchLambda implements Function2 {
             default: {
                 GapComposer gapComposer = (GapComposer) obj;
                 int intValue = ((Integer) obj2).intValue();
-                // Same condition as case 0; z is false, so the ternary adds nothing.
-                if (gapComposer.shouldExecute((intValue & 3) != 2 ? true : z, intValue & 1)) {
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     boolean booleanValue = ((Boolean) this.state.getValue()).booleanValue();
                     boolean changedInstance = gapComposer.changedInstance(this.context);
                     Object rememberedValue = gapComposer.rememberedValue();
