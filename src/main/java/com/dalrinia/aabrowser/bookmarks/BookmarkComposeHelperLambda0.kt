@@ -2,6 +2,7 @@
 
 package com.dalrinia.aabrowser.bookmarks
 
+import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
@@ -238,14 +239,14 @@ class BookmarkComposeHelperLambda0(
                     Toast.makeText(
                         binding.root.context,
                         R.string.start_page_slot_removed,
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                     // Bookmarks are refreshed before the start page so both show the cleared slot.
                     manager.refreshBookmarks()
                     callbacks.onRefreshStartPage()
                 } else {
                     val appCompatActivity = manager.activity
-                    val storedHomePage = appCompatActivity.getSharedPreferences("browser_prefs", 0)
+                    val storedHomePage = appCompatActivity.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
                         .getString("home_page_url", null)
                     var homePageUrlOrNull = storedHomePage?.trim()
                     if (homePageUrlOrNull.isNullOrEmpty()) {
@@ -267,7 +268,7 @@ class BookmarkComposeHelperLambda0(
                         Toast.makeText(
                             appCompatActivity,
                             R.string.start_page_add_disabled_by_home_page,
-                            0
+                            Toast.LENGTH_SHORT
                         ).show()
                     } else {
                         // The normalized URL is what gets looked up, stored, and bookmarked, so
@@ -302,7 +303,7 @@ class BookmarkComposeHelperLambda0(
                         selectedSlot.element = initialSlot
                         // The picker always shows exactly six rows. getOrNull shows missing
                         // entries as empty, and entries past index 5 are not listed.
-                        val slotLabels = arrayOfNulls<String>(6)
+                        val slotLabels = arrayOfNulls<String>(BookmarkPreferences.START_PAGE_SLOT_COUNT)
                         for (i in 0..5) {
                             var slotLabel = slots.getOrNull(i)
                             if (slotLabel != null && !slotLabel.isBlank()) {

@@ -1,5 +1,6 @@
 package com.dalrinia.aabrowser.bookmarks
 
+import android.view.View
 import com.dalrinia.aabrowser.databinding.ActivityMainBinding
 import com.dalrinia.aabrowser.main.BookmarkCallbacks
 
@@ -36,9 +37,9 @@ class BookmarkManagerLambda0(private val classId: Int) : Function1<Any?, Unit> {
             manager.hideBookmarkManager()
             callbacks.provider.startPageManager.openInActiveTab(url)
             callbacks.provider.uiManager.hideMenuOverlay()
-            binding.bookmarkComposeView.visibility = 8
-            binding.menuComposeView.visibility = 8
-            binding.menuOverlay.visibility = 8
+            binding.bookmarkComposeView.visibility = View.GONE
+            binding.menuComposeView.visibility = View.GONE
+            binding.menuOverlay.visibility = View.GONE
             callbacks.host.menuFabController.showMenuButtonTemporarily()
         }
     }

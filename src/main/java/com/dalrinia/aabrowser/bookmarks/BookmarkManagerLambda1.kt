@@ -1,5 +1,7 @@
 package com.dalrinia.aabrowser.bookmarks
 
+import android.view.View
+
 /**
  * The bookmark sheet's no-argument actions, chosen by [classId]: 0 refreshes after a start-page
  * slot changed, 1 adds the current page, 2 stores a finished reorder, 3 closes, 4 dismisses, any
@@ -32,7 +34,7 @@ class BookmarkManagerLambda1(private val classId: Int) : Function0<Unit> {
                 // everything.
                 manager.keepScrimState.value = true
                 manager.isVisibleState.value = false
-                manager.binding.bookmarkComposeView.visibility = 8
+                manager.binding.bookmarkComposeView.visibility = View.GONE
                 manager.callbacks.provider.overlayCoordinator.returnToMenu()
             } else {
                 manager.hideBookmarkManager()
@@ -50,7 +52,7 @@ class BookmarkManagerLambda1(private val classId: Int) : Function0<Unit> {
             manager.keepScrimState.value = false
             // Does nothing if the sheet became visible again before the dismissal finished.
             if (!manager.isVisibleState.value) {
-                manager.binding.bookmarkComposeView.visibility = 8
+                manager.binding.bookmarkComposeView.visibility = View.GONE
                 if (!shouldKeepScrim) {
                     manager.callbacks.provider.overlayCoordinator.hideAll()
                 }

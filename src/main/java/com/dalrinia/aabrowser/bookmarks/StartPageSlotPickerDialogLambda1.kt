@@ -29,7 +29,7 @@ class StartPageSlotPickerDialogLambda1 : DialogInterface.OnClickListener {
                 R.string.start_page_slot_saved,
                 activity.getString(R.string.start_page_slot_number, ref.element + 1)
             ),
-            0
+            Toast.LENGTH_SHORT
         ).show()
     }
 }

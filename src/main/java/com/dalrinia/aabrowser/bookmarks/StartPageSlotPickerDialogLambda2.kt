@@ -18,6 +18,6 @@ class StartPageSlotPickerDialogLambda2 : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         BookmarkPreferences.setStartPageSlot(activity, slot, null)
         refresh.invoke()
-        Toast.makeText(activity, R.string.start_page_slot_removed, 0).show()
+        Toast.makeText(activity, R.string.start_page_slot_removed, Toast.LENGTH_SHORT).show()
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrinia.aabrowser.tabs
 
 import android.graphics.Bitmap
+import android.view.View
 
 /**
  * Id 0 selects a tab by its Long id, and every other id refreshes on a bitmap. f$0 must be set
@@ -44,9 +45,9 @@ public class TabComposeHelperExternalSyntheticLambda1(private val `$classId`: By
       val uiManager = factory.provider.getUiManager()
       uiManager.hideMenuOverlay()
       val binding = manager.binding
-      binding.tabComposeView.visibility = 8
-      binding.menuComposeView.visibility = 8
-      binding.menuOverlay.visibility = 8
+      binding.tabComposeView.visibility = View.GONE
+      binding.menuComposeView.visibility = View.GONE
+      binding.menuOverlay.visibility = View.GONE
       factory.host.menuFabController.showMenuButtonTemporarily()
     }
   }

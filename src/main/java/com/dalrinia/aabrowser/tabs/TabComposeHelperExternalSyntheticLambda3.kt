@@ -1,5 +1,7 @@
 package com.dalrinia.aabrowser.tabs
 
+import android.view.View
+
 /**
  * Ids 0 to 3 map to new tab, commit reorder, close and dismiss; every other id runs
  * onDismissFinished. f$0 must be set before invoke.
@@ -44,9 +46,9 @@ public class TabComposeHelperExternalSyntheticLambda3(private val `$classId`: By
       val uiManager = factory.provider.getUiManager()
       uiManager.hideMenuOverlay()
       val binding = manager.binding
-      binding.tabComposeView.visibility = 8
-      binding.menuComposeView.visibility = 8
-      binding.menuOverlay.visibility = 8
+      binding.tabComposeView.visibility = View.GONE
+      binding.menuComposeView.visibility = View.GONE
+      binding.menuOverlay.visibility = View.GONE
       factory.host.menuFabController.showMenuButtonTemporarily()
     }
 
@@ -62,7 +64,7 @@ public class TabComposeHelperExternalSyntheticLambda3(private val `$classId`: By
         // Opened from the menu: keep the scrim and go back to the menu instead of hiding everything
         manager.keepScrimState.value = true
         manager.isVisibleState.value = false
-        manager.binding.tabComposeView.visibility = 8
+        manager.binding.tabComposeView.visibility = View.GONE
         manager.callbacks.factory.provider.getOverlayCoordinator().returnToMenu()
       } else {
         manager.hideTabManager()
@@ -79,7 +81,7 @@ public class TabComposeHelperExternalSyntheticLambda3(private val `$classId`: By
       manager.keepScrimState.value = false
       // Does nothing if the sheet became visible again before the dismissal finished.
       if (!manager.isVisibleState.value) {
-        manager.binding.tabComposeView.visibility = 8
+        manager.binding.tabComposeView.visibility = View.GONE
         if (!shouldKeepScrim) {
           manager.callbacks.factory.provider.getOverlayCoordinator().hideAll()
         }

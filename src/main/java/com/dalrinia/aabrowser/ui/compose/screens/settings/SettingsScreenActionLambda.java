@@ -48,24 +48,24 @@ public final class SettingsScreenActionLambda implements Function0 {
                 try {
                     Intent intent = new Intent(context, OssLicensesMenuActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e) {
                     // Only this case tells the user that starting failed.
-                    Toast.makeText(context, R.string.error_generic_message, 0).show();
+                    Toast.makeText(context, R.string.error_generic_message, Toast.LENGTH_SHORT).show();
                 }
                 return unit;
             case 3: {
                 // Unlike cases 0 to 2, a failure to start here is not caught and reaches the
                 // caller.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.gnu.org/licenses/gpl-3.0.html"));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return unit;
             }
             default: {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://github.com/example-user/example-browser"));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return unit;
             }

@@ -38,7 +38,7 @@ public final class PrivacyAndAboutActionLambda implements Function0 {
                 Context context = this.context;
                 // Order: stored per-host location and microphone lists first, then platform
                 // geolocation grants, client-certificate choices and the in-memory SSL host set.
-                context.getSharedPreferences("browser_prefs", 0)
+                context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
                         .edit()
                         .remove("allowed_location_hosts")
                         .remove("allowed_microphone_hosts")
@@ -46,7 +46,7 @@ public final class PrivacyAndAboutActionLambda implements Function0 {
                 GeolocationPermissions.getInstance().clearAll();
                 WebView.clearClientCertPreferences(null);
                 SslErrorHandlerHelper.allowedSslHosts.clear();
-                Toast.makeText(context, R.string.settings_clear_site_permissions_success_title, 0).show();
+                Toast.makeText(context, R.string.settings_clear_site_permissions_success_title, Toast.LENGTH_SHORT).show();
                 // Setting state to false is the only UI state change for this action and follows
                 // the toast.
                 this.state.setValue(Boolean.FALSE);
@@ -60,7 +60,7 @@ public final class PrivacyAndAboutActionLambda implements Function0 {
                 // preference.
                 boolean booleanValue = !((Boolean) state.getValue()).booleanValue();
                 state.setValue(Boolean.valueOf(booleanValue));
-                context.getSharedPreferences("browser_prefs", 0)
+                context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean("restore_tabs_on_launch", booleanValue)
                         .apply();
@@ -72,7 +72,7 @@ public final class PrivacyAndAboutActionLambda implements Function0 {
                 // Same toggle as case 1, for resume_last_page_on_launch.
                 boolean booleanValue = !((Boolean) state.getValue()).booleanValue();
                 state.setValue(Boolean.valueOf(booleanValue));
-                context.getSharedPreferences("browser_prefs", 0)
+                context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean("resume_last_page_on_launch", booleanValue)
                         .apply();
@@ -84,7 +84,7 @@ public final class PrivacyAndAboutActionLambda implements Function0 {
                 // With a null callback, removal finishes asynchronously, so the toast can show
                 // before all cookies are gone.
                 CookieManager.getInstance().removeAllCookies(null);
-                Toast.makeText(context, R.string.settings_clear_cookies_success_title, 0).show();
+                Toast.makeText(context, R.string.settings_clear_cookies_success_title, Toast.LENGTH_SHORT).show();
                 this.state.setValue(Boolean.FALSE);
                 return unit;
             }

@@ -39,7 +39,7 @@ public final class PrivacyAndAboutPreferenceLambda implements Function1 {
                 // to disk asynchronously.
                 state.setValue(selectedProfile);
                 // storageKey is what gets persisted and read back, not the profile object.
-                context.getSharedPreferences("browser_prefs", 0).edit()
+                context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE).edit()
                         .putString("user_agent_profile", selectedProfile.storageKey)
                         .apply();
                 return unit;
@@ -50,7 +50,7 @@ public final class PrivacyAndAboutPreferenceLambda implements Function1 {
                 MutableState state = this.state;
                 boolean booleanValue = checked.booleanValue();
                 state.setValue(Boolean.valueOf(booleanValue));
-                context.getSharedPreferences("browser_prefs", 0).edit()
+                context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("resume_last_page_on_launch", booleanValue)
                         .apply();
                 return unit;
@@ -61,7 +61,7 @@ public final class PrivacyAndAboutPreferenceLambda implements Function1 {
                 MutableState state = this.state;
                 boolean booleanValue = checked.booleanValue();
                 state.setValue(Boolean.valueOf(booleanValue));
-                context.getSharedPreferences("browser_prefs", 0).edit()
+                context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("restore_tabs_on_launch", booleanValue)
                         .apply();
                 return unit;

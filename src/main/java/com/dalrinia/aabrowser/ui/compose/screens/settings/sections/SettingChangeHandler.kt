@@ -20,7 +20,7 @@ internal fun <T> SettingChangeHandler(
             state.value = value
             // The first apply is Kotlin's scope function over the editor; the trailing apply() is
             // the editor's asynchronous commit.
-            context.getSharedPreferences("browser_prefs", 0).edit().apply {
+            context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE).edit().apply {
                 // Enums are stored by their storageKey; any other type writes nothing, yet state
                 // still changes and onChanged still fires.
                 when (value) {

@@ -21,7 +21,7 @@ internal fun SettingSwitchContent(
                     state.value = checked
                     // Mode 0 is MODE_PRIVATE; apply() updates the in-memory preferences at once
                     // and writes to disk in the background.
-                    context.getSharedPreferences("browser_prefs", 0)
+                    context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean(prefKey, checked)
                         .apply()

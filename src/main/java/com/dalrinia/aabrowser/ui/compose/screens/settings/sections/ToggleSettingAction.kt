@@ -15,7 +15,7 @@ internal fun ToggleSettingAction(
     onChanged: () -> Unit,
 ): () -> Unit = {
     state.value = !state.value
-    context.getSharedPreferences("browser_prefs", 0)
+    context.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
         .edit()
         .putBoolean(prefKey, state.value)
         .apply()
