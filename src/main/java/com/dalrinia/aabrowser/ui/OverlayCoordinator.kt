@@ -7,7 +7,7 @@ import com.dalrinia.aabrowser.ui.compose.screens.menu.MenuStateHolder
 /** Moves between the menu and the sheets opened from it (tabs, bookmarks, version) over the shared scrim. */
 class OverlayCoordinator(private val host: MainActivity) {
     private val holder: MenuStateHolder
-        get() = host.provider.uiManager.menuHelper.delegate
+        get() = host.provider.uiManager.menuHelper.menuState
 
     /** A sheet opened from the menu closed: the menu sheet slides back in over the kept scrim. */
     fun returnToMenu() {

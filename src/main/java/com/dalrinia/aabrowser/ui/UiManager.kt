@@ -16,7 +16,7 @@ class UiManager(private val host: MainActivity) {
     val menuHelper = MenuSetupHelper(host)
 
     private val holder: MenuStateHolder
-        get() = menuHelper.delegate
+        get() = menuHelper.menuState
 
     val menuActions: MenuActions by lazy {
         MenuActions(

@@ -22,7 +22,7 @@ class MenuFabController(private val host: MainActivity) {
         get() = host.getSharedPreferences("browser_prefs", Context.MODE_PRIVATE)
 
     private val holder: MenuStateHolder
-        get() = host.provider.uiManager.menuHelper.delegate
+        get() = host.provider.uiManager.menuHelper.menuState
 
     val isAlwaysVisible: Boolean
         get() = prefs.getBoolean("quick_action_button_always_visible", false)

@@ -19,30 +19,30 @@ import com.dalrinia.aabrowser.ui.compose.screens.menu.MenuStateHolder
 import com.dalrinia.aabrowser.ui.theme.AABrowserTheme
 
 /**
- * The menu's holder: [delegate] is its [MenuStateHolder] (read by the menu setup lambdas), [updatePage]
+ * The menu's holder: [menuState] is its [MenuStateHolder] (read by the menu setup lambdas), [updatePage]
  * follows the active page, and [setContent] fills the menu ComposeView with the button, the menu
  * sheet and the version sheet.
  */
 class MenuSetupHelper(private val host: MainActivity) {
     @JvmField
-    val delegate = MenuStateHolder()
+    val menuState = MenuStateHolder()
 
     /** The page the menu describes (header title and badge, address bar) and its back/forward state. */
     fun updatePage(url: String, title: String) {
-        delegate.pageUrl = url
-        delegate.pageTitle = title
+        menuState.pageUrl = url
+        menuState.pageTitle = title
         updateNavigationButtons()
     }
 
     fun updateUrl(url: String) {
-        delegate.pageUrl = url
+        menuState.pageUrl = url
     }
 
     /** Back and forward of the quick actions follow the active tab's history. */
     fun updateNavigationButtons() {
         val webView = host.provider.tabManager.activeTab?.webView
-        delegate.canGoBack = webView?.canGoBack() == true
-        delegate.canGoForward = webView?.canGoForward() == true
+        menuState.canGoBack = webView?.canGoBack() == true
+        menuState.canGoForward = webView?.canGoForward() == true
     }
 
     /** Reads the active tab again: the start page shows as an empty page. */
@@ -73,9 +73,9 @@ class MenuSetupHelper(private val host: MainActivity) {
             AABrowserTheme {
                 Box(Modifier.fillMaxSize()) {
                     invokeComposable(sheet)
-                    if (delegate.isVersionSheetShown) {
+                    if (menuState.isVersionSheetShown) {
                         ExpressiveBottomSheetContainer(
-                            isVisible = delegate.isVersionSheetVisible,
+                            isVisible = menuState.isVersionSheetVisible,
                             onDismissFinished = overlayCoordinator::onVersionSheetGone,
                             onDrag = {},
                             onScrimClick = closeVersion,
@@ -89,7 +89,7 @@ class MenuSetupHelper(private val host: MainActivity) {
                             invokeComposable(header)
                         }
                     }
-                    Box(Modifier.align(fabAlignment(delegate.fabPosition)).safeDrawingPadding().padding(12.dp)) {
+                    Box(Modifier.align(fabAlignment(menuState.fabPosition)).safeDrawingPadding().padding(12.dp)) {
                         invokeComposable(fab)
                     }
                 }

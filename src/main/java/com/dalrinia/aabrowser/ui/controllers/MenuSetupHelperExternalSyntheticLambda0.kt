@@ -60,7 +60,7 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                 // Bit 1 of the changed flags forces execution; otherwise (flags and 3) == 2 lets
                 // the composer skip this group when nothing changed.
                 if (composer.shouldExecute(1 and intValue, (intValue and 3) != 2)) {
-                    BrowserMenuFab(menuHelper.delegate, lambda, composer, 0)
+                    BrowserMenuFab(menuHelper.menuState, lambda, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -139,7 +139,7 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                 val intValue = changedArg as Int
                 // Same skip rule as case 0: run when forced by bit 1 or when the flags are not 2.
                 if (composer.shouldExecute(1 and intValue, (intValue and 3) != 2)) {
-                    BrowserMenuSheet(menuHelper.delegate, actions, null, composer, 0)
+                    BrowserMenuSheet(menuHelper.menuState, actions, null, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -5,8 +5,8 @@ import androidx.compose.ui.Modifier
 import com.dalrinia.aabrowser.compat.call
 
 /**
- * MenuFooter.kt's composables with an explicit composer, under the facade name their decompiled
- * callers (TabComposeHelperExternalSyntheticLambda0 ids 8-10) use.
+ * MenuFooter.kt's composables with an explicit composer, under the facade name their callers
+ * (TabComposeHelperExternalSyntheticLambda0 ids 8-10) use.
  */
 object MenuFooterKt {
     fun BrowserMenuSheet(holder: MenuStateHolder, actions: MenuActions, modifier: Modifier?, composer: Composer, changed: Int) =

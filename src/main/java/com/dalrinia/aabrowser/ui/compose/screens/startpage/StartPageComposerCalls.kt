@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import com.dalrinia.aabrowser.compat.call
 
 // The start page composables in the compiled shape (explicit composer and changed flags) that the
-// decompiled lambdas call them in; the flags only decide skipping, so they are not passed on.
+// composer-driven lambdas call them in; the flags only decide skipping, so they are not passed on.
 
 fun SiteIconBadge(url: String, modifier: Modifier, composer: Composer, changed: Int) =
     composer.call { SiteIconBadge(url, modifier) }

@@ -1,5 +1,5 @@
 // The facade gets its own name because `TabItemRowKt` is the object below, the JVM-shaped entry
-// that the decompiled sheet host calls.
+// that the composer-driven sheet host calls.
 @file:JvmName("TabItemRowComposables")
 
 package com.dalrinia.aabrowser.ui.compose.screens.tabs

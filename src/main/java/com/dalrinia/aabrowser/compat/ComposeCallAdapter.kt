@@ -3,7 +3,7 @@
     "unused", "NOTHING_TO_INLINE"
 )
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-@file:JvmName("DecompiledComposeAdapter")
+@file:JvmName("ComposeCallAdapter")
 
 package com.dalrinia.aabrowser.compat
 
@@ -55,9 +55,9 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * Adapter for the decompiled Compose code: the mangled library names its files call (…Kt facades,
- * `_impl` / `_3ABfNKs` suffixes, D8 outlines) mapped onto the public Compose API, so those files keep
- * their lines and only retarget imports. A `$default` mask bit set means "use the parameter's default".
+ * Compose calls in their compiled form (…Kt facades, `_impl` / `_3ABfNKs` suffixes, outlined
+ * helpers, explicit composer and `$default` masks) mapped onto the public Compose API, for the
+ * files that drive the composer directly. A `$default` mask bit set means "use the parameter's default".
  */
 
 // ─── Calling composables from plain code (as compiled lambdas do) ──────────────────────────────
@@ -76,9 +76,9 @@ fun invokeComposable(content: Any?) {
     (content as Function2<Any?, Any?, Any?>).invoke(currentComposer, 0)
 }
 
-// ─── Composer members under their decompiled spellings ──────────────────────────────────────────
+// ─── Composer members in their compiled-form spellings ──────────────────────────────────────────
 
-/** Decompiled argument order `(flags, parametersChanged)` of [Composer.shouldExecute]. */
+/** [Composer.shouldExecute] with the argument order `(flags, parametersChanged)`. */
 fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
 
 /** `end(true)` closes a layout node, `end(false)` a replace group. */
@@ -97,7 +97,7 @@ fun Composer.consume(local: MaterialThemeLocal): MaterialTheme.Values = callR {
 }
 
 
-/** The ui node updater (`Updater.set` / `reconcile`) under the decompiled `Stack` name. */
+/** The ui node updater (`Updater.set` / `reconcile`) under the `Stack` name its callers use. */
 object Stack {
     fun <N, T> set_impl(composer: Composer, value: T, block: N.(T) -> Unit) {
         if (composer.inserting || composer.rememberedValue() != value) {
@@ -106,7 +106,7 @@ object Stack {
         }
     }
 
-    /** `Updater.reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)`, its block lost in the decompiled call. */
+    /** `Updater.reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)`, which its callers name without the block. */
     fun reconcile_impl(composer: Composer) = reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
 
     private fun <N> reconcile(composer: Composer, block: N.() -> Unit) = composer.apply<Unit, N>(Unit) { block() }
@@ -116,7 +116,7 @@ object Stack {
     }
 }
 
-/** D8 outlines of inlined Compose code. */
+/** Outlined helpers of inlined Compose code. */
 object `SurfaceContainer$$ExternalSyntheticOutline0` {
     fun <N> m(hash: Int, composer: Composer, block: N.(Int) -> Unit, composer2: Composer) =
         Stack.set_impl(composer, hash, block)
@@ -229,7 +229,7 @@ object ColorKt {
 
 fun Color.Companion.`copy_wmQWz5c$default`(alpha: Float, color: Color): Color = color.copy(alpha = alpha)
 
-/** `Modifier.onGloballyPositioned` under the facade R8 merged it into. */
+/** `Modifier.onGloballyPositioned` under the facade name its callers use. */
 object RulerKt {
     fun onGloballyPositioned(modifier: Modifier, onGloballyPositioned: (LayoutCoordinates) -> Unit): Modifier =
         modifier.onGloballyPositioned(onGloballyPositioned)
