@@ -52,18 +52,13 @@ class BookmarkComposeHelperLambda0(
                         (intValue and 3) != 2
                     )
                 ) {
-                    val mutableState = manager.isVisibleState
-                    val mutableState2 = manager.bookmarksState
-                    val mutableState3 = manager.canAddCurrentUrlState
-                    val mutableState4 = manager.currentUrlState
-                    val mutableState5 = manager.keepScrimState
                     // Reading each state's value during composition makes this body recompose when
                     // any of them changes.
-                    val booleanValue = mutableState.value
-                    val list = mutableState2.value
-                    val booleanValue2 = mutableState3.value
-                    val str = mutableState4.value
-                    val booleanValue3 = mutableState5.value
+                    val booleanValue = manager.isVisibleState.value
+                    val list = manager.bookmarksState.value
+                    val booleanValue2 = manager.canAddCurrentUrlState.value
+                    val str = manager.currentUrlState.value
+                    val booleanValue3 = manager.keepScrimState.value
                     // Each remembered slot is rebuilt only when a captured instance changed or the
                     // slot is still empty on the first pass. The sequence of rememberedValue calls
                     // must stay the same on every pass, because slots are matched by position.

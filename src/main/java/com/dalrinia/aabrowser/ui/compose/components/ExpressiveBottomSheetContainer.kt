@@ -2,6 +2,7 @@
 
 package com.dalrinia.aabrowser.ui.compose.components
 
+import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -9,6 +10,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,8 +18,13 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -53,7 +60,7 @@ fun ExpressiveBottomSheetContainer(
     content: @Composable (Modifier) -> Unit
 ) {
     AABrowserTheme(false, false) {
-        val scope = androidx.compose.runtime.rememberCoroutineScope()
+        val scope = rememberCoroutineScope()
 
 
         
@@ -61,13 +68,13 @@ fun ExpressiveBottomSheetContainer(
         val fastSpring = MaterialTheme.motionScheme.fastSpatialSpec<Float>()
         val effectsSpring = MaterialTheme.motionScheme.defaultEffectsSpec<Float>()
     
-    val sheetHeight = androidx.compose.runtime.remember { androidx.compose.runtime.mutableIntStateOf(1000) }
+    val sheetHeight = remember { mutableIntStateOf(1000) }
     // Sheets that animate in start off-screen with a transparent scrim. Others start fully open.
-    val offsetY = androidx.compose.runtime.remember { androidx.compose.animation.core.Animatable(if (animateEnter && !isReturning) 2000f else 0f) }
-    val scrimAlpha = androidx.compose.runtime.remember { androidx.compose.animation.core.Animatable(if (animateEnter && !isReturning) 0f else 0.45f) }
-    val isExpanded = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(!animateEnter || isReturning) }
+    val offsetY = remember { Animatable(if (animateEnter && !isReturning) 2000f else 0f) }
+    val scrimAlpha = remember { Animatable(if (animateEnter && !isReturning) 0f else 0.45f) }
+    val isExpanded = remember { mutableStateOf(!animateEnter || isReturning) }
 
-    androidx.compose.runtime.LaunchedEffect(isVisible, animateEnter, isReturning) {
+    LaunchedEffect(isVisible, animateEnter, isReturning) {
         // Starting at the sheet's own height puts it just fully below the screen. 2000 is used
         // only if that height is not positive.
         val fallbackClosedOffset = if (sheetHeight.intValue > 0) sheetHeight.intValue.toFloat() else 2000f
@@ -100,7 +107,7 @@ fun ExpressiveBottomSheetContainer(
     }
 
     // Keyed on offsetY.value, so this restarts on every animation or drag frame.
-    androidx.compose.runtime.LaunchedEffect(offsetY.value, sheetHeight.intValue, keepScrimOnClose, isExpanded.value) {
+    LaunchedEffect(offsetY.value, sheetHeight.intValue, keepScrimOnClose, isExpanded.value) {
         val currentH = sheetHeight.intValue
         if (keepScrimOnClose && isExpanded.value && currentH <= 0) return@LaunchedEffect
         
@@ -111,14 +118,14 @@ fun ExpressiveBottomSheetContainer(
         onDrag(offsetY.value > 20f && offsetY.value < threshold)
     }
 
-    val isDark = androidx.compose.foundation.isSystemInDarkTheme()
+    val isDark = isSystemInDarkTheme()
 
     val surfaceContainerColor = if (isDark) MaterialTheme.colorScheme.surfaceContainer else MaterialTheme.colorScheme.surfaceContainerLow
     val surfaceContainerHighColor = MaterialTheme.colorScheme.surfaceContainerHigh
     val primaryContainerColor = MaterialTheme.colorScheme.primaryContainer
     val secondaryContainerColor = MaterialTheme.colorScheme.secondaryContainer
 
-    val gradientBrush = androidx.compose.runtime.remember(isDark, surfaceContainerColor, surfaceContainerHighColor, primaryContainerColor, secondaryContainerColor) {
+    val gradientBrush = remember(isDark, surfaceContainerColor, surfaceContainerHighColor, primaryContainerColor, secondaryContainerColor) {
         if (isDark) {
             Brush.verticalGradient(listOf(surfaceContainerColor, surfaceContainerHighColor))
         } else {
@@ -219,7 +226,7 @@ fun ExpressiveBottomSheetContainer(
             
             // The drag modifier is passed both as a parameter and through LocalSheetDragModifier,
             // so nested composables can attach the drag handle without it being threaded through.
-            androidx.compose.runtime.CompositionLocalProvider(LocalSheetDragModifier provides sheetDragModifier) {
+            CompositionLocalProvider(LocalSheetDragModifier provides sheetDragModifier) {
                 content(sheetDragModifier)
             }
         }

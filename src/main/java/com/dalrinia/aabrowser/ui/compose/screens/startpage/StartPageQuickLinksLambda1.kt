@@ -77,21 +77,15 @@ internal class StartPageQuickLinksLambda1(
                 x = topLeftInRoot.x + (coordinates.size.width / 2.0f),
                 y = topLeftInRoot.y + (coordinates.size.height / 2.0f)
             )
-            val current = slotCenters.get(key = index)
+            val current = slotCenters[index]
             if (current != null) {
                 val deltaSquared = (current - center).getDistanceSquared()
                 // Moves of 1 px or less are not written back.
                 if (deltaSquared > 1.0f) {
-                    slotCenters.put(
-                        key = index,
-                        value = center
-                    )
+                    slotCenters[index] = center
                 }
             } else {
-                slotCenters.put(
-                    key = index,
-                    value = center
-                )
+                slotCenters[index] = center
             }
         }
     }
