@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The sheet container as the bookmark sheet calls it: [onDismiss] closes it on a scrim tap or a
- * drag past 30%, [isExpanded] keeps the scrim while it closes (e.g. back to the menu),
- * [onToggleExpand] reports whether it is being dragged, [showTopHandle] draws the drag handle.
+ * drag past 30%, [keepScrimOnClose] keeps the scrim while it closes (e.g. back to the menu),
+ * [onDrag] reports whether it is being dragged, [showTopHandle] draws the drag handle.
  */
 @Composable
 fun ExpressiveBottomSheetContainer(
@@ -24,8 +24,8 @@ fun ExpressiveBottomSheetContainer(
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
     showTopHandle: Boolean,
-    isExpanded: Boolean,
-    onToggleExpand: (Boolean) -> Unit,
+    keepScrimOnClose: Boolean,
+    onDrag: (Boolean) -> Unit,
     onDismissFinished: () -> Unit,
     content: @Composable (Modifier) -> Unit
 ) {
@@ -33,8 +33,8 @@ fun ExpressiveBottomSheetContainer(
         isVisible = isVisible,
         onDismissFinished = onDismissFinished,
         modifier = modifier,
-        keepScrimOnClose = isExpanded,
-        onDrag = onToggleExpand,
+        keepScrimOnClose = keepScrimOnClose,
+        onDrag = onDrag,
         onScrimClick = onDismiss
     ) { dragModifier ->
         SheetContentWithHandle(showTopHandle, dragModifier, content)

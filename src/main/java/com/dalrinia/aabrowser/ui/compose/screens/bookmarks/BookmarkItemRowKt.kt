@@ -81,8 +81,8 @@ fun BookmarkManagerSheet(
     searchQuery: String,
     actions: BookmarkActions,
     onSearchChange: (String) -> Unit,
-    isExpanded: Boolean,
-    onExpandedChange: (Boolean) -> Unit,
+    keepScrimOnClose: Boolean,
+    onDrag: (Boolean) -> Unit,
     modifier: Modifier = Modifier
 ) {
     ExpressiveBottomSheetContainer(
@@ -90,8 +90,8 @@ fun BookmarkManagerSheet(
         onDismiss = actions.onDismiss,
         modifier = modifier,
         showTopHandle = true,
-        isExpanded = isExpanded,
-        onToggleExpand = onExpandedChange,
+        keepScrimOnClose = keepScrimOnClose,
+        onDrag = onDrag,
         onDismissFinished = actions.onDismissFinished,
         content = {
             BookmarkSheetContent(

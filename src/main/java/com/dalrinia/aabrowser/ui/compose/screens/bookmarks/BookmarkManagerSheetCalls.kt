@@ -9,7 +9,7 @@ import com.dalrinia.aabrowser.compat.call
 
 /**
  * [BookmarkManagerSheet] as BookmarkComposeHelperLambda0 calls it, with its composer: the sheet
- * keeps the scrim while [keepScrim] (its `isExpanded`), and reports its drags as progress, 1 at
+ * keeps the scrim while [keepScrim] (its `keepScrimOnClose`), and reports its drags as progress, 1 at
  * rest and 0.5 while dragged or sliding. [currentUrl] takes the sheet's unread `searchQuery` place.
  */
 fun BookmarkManagerSheet(
