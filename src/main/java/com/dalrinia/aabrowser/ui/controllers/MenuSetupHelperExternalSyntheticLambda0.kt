@@ -48,7 +48,6 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
     var secondCapture: Any? = null
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val unit = Unit
         // Every branch returns Unit. Any caseId other than 0 to 4 falls through to the menu sheet
         // case.
         when (caseId.toInt()) {
@@ -64,7 +63,7 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             1 -> {
                 val url = firstCapture as String
@@ -73,7 +72,7 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                 // changedArg is not read here; a fixed flag of 1 goes through updateChangedFlags
                 // instead.
                 SiteIconBadge(url, modifier, composer, updateChangedFlags(1))
-                return unit
+                return Unit
             }
             2 -> {
                 val vector = firstCapture as ImageVector
@@ -114,7 +113,7 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             3 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -123,14 +122,14 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                 val composer = composerArg as GapComposer
                 // StartPageHeader takes the changed flags first and the captured function last.
                 StartPageHeader(updateChangedFlags(1), composer, modifier, function)
-                return unit
+                return Unit
             }
             4 -> {
                 val lambda = firstCapture as OverlayManagerExternalSyntheticLambda1
                 val modifier = secondCapture as Modifier
                 val composer = composerArg as GapComposer
                 VersionSheetHeader(lambda, modifier, composer, updateChangedFlags(1))
-                return unit
+                return Unit
             }
             else -> {
                 val menuHelper = firstCapture as MenuSetupHelper
@@ -143,7 +142,7 @@ class MenuSetupHelperExternalSyntheticLambda0(@JvmField val caseId: Byte) : Func
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
         }
     }
